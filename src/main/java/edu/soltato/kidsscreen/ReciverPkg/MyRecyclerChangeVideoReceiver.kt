@@ -1,0 +1,18 @@
+package edu.soltato.kidsscreen.ReciverPkg
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+class MyRecyclerChangeVideoReceiver : BroadcastReceiver() {
+    /**
+     * onReceive ignores both arguments, so a null context or intent is never dereferenced.
+     */
+    override fun onReceive(context: Context?, intent: Intent?) {
+    }
+
+    fun up() {
+
+    }
+
+}

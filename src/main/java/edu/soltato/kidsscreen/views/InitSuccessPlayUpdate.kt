@@ -1,0 +1,11 @@
+package edu.soltato.kidsscreen.views
+
+/**
+ * Re-initialises the player view, then plays the video id from the intent.
+ */
+class InitSuccessPlayUpdate(private val activity: VideoActivity):Runnable{
+    override fun run() {
+        (activity as VideoActivity).initYotubeView()
+        (activity as VideoActivity).playvideo(activity.intent.extras.getString("id"))
+    }
+}

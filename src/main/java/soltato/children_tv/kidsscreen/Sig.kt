@@ -1,0 +1,3 @@
+package soltato.children_tv.kidsscreen
+
+class Sig
