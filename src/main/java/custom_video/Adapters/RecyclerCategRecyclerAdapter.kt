@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.synnapps.carouselview.CarouselView
 import com.synnapps.carouselview.ViewListener
 
+import edu.soltato.kidsscreen.RoomDBManager.Entity.ChannelEntity
 import edu.soltato.kidsscreen.Utils.Utility
 
 import soltato.children_tv.kidsscreen.model.Ads
@@ -75,7 +76,7 @@ class RecyclerCategRecyclerAdapter(types: ArrayList<Category>, context: Context)
 
                 //header
                 holder.ll_viewmore?.visibility = View.GONE
-                val categs = ArrayList<Category>()
+                val categs = ArrayList<ChannelEntity>()
 
                 val adapter2 = RecyclerHeaderCategAdapter(categs, context!!)
                 if (holder.recycler != null) {

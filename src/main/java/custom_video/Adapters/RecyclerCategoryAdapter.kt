@@ -66,7 +66,7 @@ class RecyclerCategoryAdapter(types: ArrayList<Categ>, context: Context) :
         holder?.name?.text = categs[position].title
         // Each bind resets the row to the horizontal strip, so an expanded row shows collapsed
         // once it is recycled.
-        var adapter = RecyclerPlaylistAdapter(categs[position].playLists, context!!, position = position)
+        var adapter = RecyclerPlaylistAdapter(categs[position].playLists, context!!, pos = position)
         holder?.recycler?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         holder?.recycler?.adapter = adapter
         // An empty category hides the list and shows notfound instead.

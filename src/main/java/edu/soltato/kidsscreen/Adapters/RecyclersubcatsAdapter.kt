@@ -57,14 +57,14 @@ class RecyclersubcatsAdapter(playlists: List<SubCategoryEntity>,
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.plname.setText(subCategs!!.get(position).getName())
+        holder.plname.setText(subCategs!!.get(position).name)
         // With a null or empty thumbnail the full image is loaded instead, without a placeholder.
-        if (subCategs!!.get(position).getThumbnail() == null || subCategs!!.get(position).getThumbnail().length==0){
+        if (subCategs!!.get(position).thumbnail == null || subCategs!!.get(position).thumbnail.length==0){
 
-            Picasso.get().load(subCategs!!.get(position).getImg()).transform(CircleTransform()).into(holder.iv_thumb)
+            Picasso.get().load(subCategs!!.get(position).img).transform(CircleTransform()).into(holder.iv_thumb)
         }else{
             try {
-                Picasso.get().load(subCategs!!.get(position).getThumbnail()).transform(CircleTransform()).placeholder(R.drawable.ic_logo).into(holder.iv_thumb!!)
+                Picasso.get().load(subCategs!!.get(position).thumbnail).transform(CircleTransform()).placeholder(R.drawable.ic_logo).into(holder.iv_thumb!!)
             } catch (e: Exception) {
                 // a failed thumbnail load is ignored
             }
@@ -75,15 +75,15 @@ class RecyclersubcatsAdapter(playlists: List<SubCategoryEntity>,
             intent.putExtra("from", "subcat")
             // The cast selects the Serializable overload of putExtra, so the receiver must read
             // catID as a Serializable extra.
-            intent.putExtra("catID", subCategs!!.get(position).getId() as Serializable)
-            intent.putExtra("title", subCategs!!.get(position).getName())
+            intent.putExtra("catID", subCategs!!.get(position).id as Serializable)
+            intent.putExtra("title", subCategs!!.get(position).name)
             context!!.startActivity(intent)
         })
         holder.card_subcateg!!.setOnClickListener(View.OnClickListener {
             val intent = Intent(context!!, ViewMoreActivity::class.java)
             intent.putExtra("from", "subcat")
-            intent.putExtra("catID", subCategs!!.get(position).getId() as Serializable)
-            intent.putExtra("title", subCategs!!.get(position).getName())
+            intent.putExtra("catID", subCategs!!.get(position).id as Serializable)
+            intent.putExtra("title", subCategs!!.get(position).name)
             context!!.startActivity(intent)
         })
     }

@@ -41,7 +41,7 @@ class HomeFragment : Fragment() {
             // The first row has id 0 and an empty name and holds the subcategories of category 1.
             // It always comes before the per-category rows.
             homecategory.add(HomeCategory(0,"",db.subcategDao().findByCat(1)!!))
-            var categories = db.categDao().all!!
+            var categories = db.categDao().getAll()
             for (c in categories) {
                 var sub = db.subcategDao().findByCat(c.id!!)
                 homecategory.add(HomeCategory(c.id!!,c.name,sub))
@@ -80,7 +80,7 @@ class HomeFragment : Fragment() {
         var channels:kotlin.collections.List<ChannelEntity>?=null
 
         val thread = Thread{
-            channels=db.channelDao().all
+            channels=db.channelDao().getAll()
         }
         thread.start()
         // wait for the query so the result is available before returning
@@ -96,7 +96,7 @@ class HomeFragment : Fragment() {
         var ads=ArrayList<AdEntity>()
 
         Thread{
-            var allads=db.adDao().all
+            var allads=db.adDao().getAll()
             ads.clear()
             for(ad in allads){
                 ads.add(ad)

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-class MyRecyclerChangeReceiver : BroadcastReceiver() {
+open class MyRecyclerChangeReceiver : BroadcastReceiver() {
 
     /**
      * onReceive ignores both arguments, so a null context or intent is never dereferenced.

@@ -44,16 +44,15 @@ internal class VideoMoreClickListener(val adapter: VideoActivity.RecyclerRoomVid
         popup.setOnMenuItemClickListener(PopupMenu.OnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.menu_video_fav -> {
-                    // The insert runs in the background; the broadcast and toast below go out
-                    // without waiting for it to finish.
+                    // The insert runs in the background and stores the video as a favourite
+                    // (fav 1); the refresh broadcast goes out once it is written, the toast at once.
                     Thread(Runnable {
                         val dao = db.videoDao()
-                        dao.insert(adapter.videos[position] as VideoEntity)
+                        dao.insert((adapter.videos[position] as VideoEntity).copy(fav = 1))
+                        val intent = Intent()
+                        intent.setAction("com.childrentv.refresh")
+                        adapter.context!!.sendBroadcast(intent)
                     }).start()
-
-                    val intent = Intent()
-                    intent.setAction("com.childrentv.refresh")
-                    adapter.context!!.sendBroadcast(intent)
 
                     Toast.makeText(adapter.context, "تمت الإضافة إلى المضلة", Toast.LENGTH_LONG)
                         .show()
@@ -62,14 +61,15 @@ internal class VideoMoreClickListener(val adapter: VideoActivity.RecyclerRoomVid
                 }
                 R.id.menu_video_unfav -> {
 
+                    // The row on screen came from the server and has no id, so the stored row
+                    // found above is the one deleted.
                     Thread(Runnable {
                         val dao = db.videoDao()
-                        dao.delete(adapter.videos[position] as VideoEntity)
+                        dao.delete(fav!!)
+                        val intent = Intent()
+                        intent.setAction("com.childrentv.refresh")
+                        adapter.context!!.sendBroadcast(intent)
                     }).start()
-
-                    val intent = Intent()
-                    intent.setAction("com.childrentv.refresh")
-                    adapter.context!!.sendBroadcast(intent)
 
                     Toast.makeText(adapter.context, "تمت الإزالة من المضلة", Toast.LENGTH_LONG)
                         .show()

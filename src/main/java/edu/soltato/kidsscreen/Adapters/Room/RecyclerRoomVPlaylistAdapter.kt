@@ -155,7 +155,7 @@ class RecyclerRoomVPlaylistAdapter(var playlists: ArrayList<PlayListEntity>, con
             Context.CONNECTIVITY_SERVICE
         ) as ConnectivityManager
         val info = connectivity.activeNetworkInfo
-        return if (info != null) {
+        if (info != null) {
             if (info.isConnected) {
                 return true
             }

@@ -1,0 +1,65 @@
+package edu.soltato.kidsscreen
+
+import android.content.Context
+import android.os.Looper
+
+import androidx.test.core.app.ApplicationProvider
+
+import com.squareup.picasso.PicassoProvider
+
+import contentserver.ContentServer
+
+import edu.soltato.kidsscreen.RoomDBManager.DataBase.AppDatabase
+import edu.soltato.kidsscreen.SharedPrefPkg.SharedPrefMngr
+
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What every test starts from, as Android and the content server would give it: the stand-in
+ * server running, Picasso's provider created, and a database of this test's own.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startHost() {
+        ContentServer.start()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    @After
+    fun closeDatabase() {
+        val field = AppDatabase::class.java.getDeclaredField("instance")
+        field.isAccessible = true
+        (field.get(null) as AppDatabase?)?.close()
+        field.set(null, null)
+    }
+
+    fun pref(name: String, key: String) = SharedPrefMngr(app).getSharedPref(name, key)
+
+    /** Runs the main looper, with real time for the server's answers, until the condition holds. */
+    fun loopUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Room refuses the main thread, so queries run on a worker. */
+    fun <T> db(query: (AppDatabase) -> T): T {
+        var result: T? = null
+        val worker = Thread { result = query(AppDatabase(app)) }
+        worker.start()
+        worker.join()
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+}
