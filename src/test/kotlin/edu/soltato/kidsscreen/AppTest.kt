@@ -1,6 +1,8 @@
 package edu.soltato.kidsscreen
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+
+import java.time.Duration
 
 /**
  * What every test starts from, as Android and the content server would give it: the stand-in
@@ -42,6 +46,23 @@ abstract class AppTest {
     }
 
     fun pref(name: String, key: String) = SharedPrefMngr(app).getSharedPref(name, key)
+
+    private val connectivity get() = app.getSystemService(ConnectivityManager::class.java)
+    private var network: NetworkInfo? = null
+
+    fun goOffline() {
+        network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+    }
+
+    fun goOnline() {
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+    }
+
+    /** Runs the main looper and the clock for the given time. */
+    fun advance(millis: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
 
     /** Runs the main looper, with real time for the server's answers, until the condition holds. */
     fun loopUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {

@@ -1,14 +1,19 @@
 package edu.soltato.kidsscreen
 
-import android.content.Intent
-import android.os.Looper
+import android.view.View
+import android.view.WindowManager
+
+import edu.soltato.kidsscreen.RoomDBManager.Entity.CategoryEntity
+import edu.soltato.kidsscreen.SharedPrefPkg.SharedPrefMngr
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-import java.time.Duration
+import java.io.File
 
 class SplashActivityTest : AppTest() {
     @Test
@@ -17,13 +22,68 @@ class SplashActivityTest : AppTest() {
 
         loopUntil { listOf("cat", "channel", "subcat", "playlist").all { pref("data", it) == "ok" } }
         loopUntil { db { it.playlistDao().findByCat(3).size } == 1 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals("", pref("data", "fill"))
+        advance(6000)
 
         assertEquals("ok", pref("data", "fill"))
-        val next: Intent = shadowOf(splash).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertEquals(2, db { it.categDao().getAll().size })
         assertEquals(3, db { it.subcategDao().getAll().size })
         assertEquals(2, db { it.channelDao().getAll().size })
+    }
+
+    @Test
+    fun rowsAlreadyStoredAreSkippedAndAnEmptyListLeavesItsFlagEmpty() {
+        val data = File.createTempFile("content", ".json")
+        data.writeText(File("stubs/content-data.json").readText().replace(Regex("\"channel\": \\[[^\\]]*\\]"), "\"channel\": []"))
+        System.setProperty("content.data", data.path)
+        try {
+            db { it.categDao().insert(CategoryEntity(1, "stored", R.drawable.ic_logo)) }
+            Robolectric.buildActivity(SplashActivity::class.java).setup()
+
+            loopUntil { listOf("cat", "subcat", "playlist").all { pref("data", it) == "ok" } }
+            loopUntil { db { it.categDao().getAll().size } == 2 }
+            advance(6000)
+
+            assertEquals("", pref("data", "channel"))
+            assertEquals("", pref("data", "fill"))
+            assertEquals("stored", db { it.categDao().findByID(1).name })
+            assertEquals(0, db { it.channelDao().getAll().size })
+        } finally {
+            System.clearProperty("content.data")
+        }
+    }
+
+    @Test
+    fun offlineFirstLaunchShowsRetryWhichToastsOfflineAndRestartsOnline() {
+        goOffline()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+        assertEquals(View.GONE, splash.findViewById<View>(R.id.ll_logo).visibility)
+        val retry = splash.findViewById<View>(R.id.ll_tryagain)
+        assertEquals(View.VISIBLE, retry.visibility)
+        assertEquals("لا يوجد اتصال بالإنترنت", ShadowToast.getTextOfLatestToast())
+
+        ShadowToast.reset()
+        retry.performClick()
+        assertEquals("لا يوجد اتصال بالإنترنت", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
+
+        goOnline()
+        retry.performClick()
+        assertEquals(SplashActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun laterLaunchStaysFullScreenForThreeSecondsThenOpensMain() {
+        SharedPrefMngr(app).setSharedpref("data", "fill", "ok")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+        assertNotEquals(0, splash.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        assertEquals(View.GONE, splash.findViewById<View>(R.id.pr_getdata).visibility)
+        advance(2900)
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
+        advance(200)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }
