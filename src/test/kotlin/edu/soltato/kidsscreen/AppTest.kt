@@ -12,6 +12,11 @@ import com.squareup.picasso.PicassoProvider
 import contentserver.ContentServer
 
 import edu.soltato.kidsscreen.RoomDBManager.DataBase.AppDatabase
+import edu.soltato.kidsscreen.RoomDBManager.Entity.CategoryEntity
+import edu.soltato.kidsscreen.RoomDBManager.Entity.ChannelEntity
+import edu.soltato.kidsscreen.RoomDBManager.Entity.PlayListEntity
+import edu.soltato.kidsscreen.RoomDBManager.Entity.SubCategoryEntity
+import edu.soltato.kidsscreen.RoomDBManager.Entity.VideoEntity
 import edu.soltato.kidsscreen.SharedPrefPkg.SharedPrefMngr
 
 import org.junit.After
@@ -72,6 +77,24 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** Stores what a first launch would have fetched from the server's data file. */
+    fun seed() = db {
+        it.categDao().insert(CategoryEntity(1, "رسوم متحركة"))
+        it.categDao().insert(CategoryEntity(2, "أناشيد"))
+        it.subcategDao().insert(SubCategoryEntity(1, "مغامرات", 1))
+        it.subcategDao().insert(SubCategoryEntity(2, "حيوانات", 1))
+        it.subcategDao().insert(SubCategoryEntity(3, "أناشيد الصباح", 2))
+        it.channelDao().insert(ChannelEntity(1, "قناة الأطفال", 1))
+        it.channelDao().insert(ChannelEntity(2, "قناة الأناشيد", 1))
+        it.playlistDao().insert(PlayListEntity(1, "مغامرات البحر", "PLadventure1", "", 0, 1, 1, 0, "2"))
+        it.playlistDao().insert(PlayListEntity(2, "عالم الحيوان", "PLanimals1", "", 0, 1, 2, 0, "1"))
+        it.playlistDao().insert(PlayListEntity(3, "صباح الخير", "PLmorning1", "", 0, 2, 3, 0, "2"))
+    }
+
+    fun favourite(watchId: String, name: String = watchId) = db {
+        it.videoDao().insert(VideoEntity(null, name, watchId, "", 0, "02:00", 1, 1, 1, 1))
     }
 
     /** Room refuses the main thread, so queries run on a worker. */

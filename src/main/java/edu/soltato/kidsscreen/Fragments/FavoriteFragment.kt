@@ -46,7 +46,7 @@ class FavoriteFragment : Fragment() {
         val root = inflater.inflate(R.layout.fragment_favorite, container, false)
         // Reloads the favourites list whenever a refresh broadcast arrives
         val receiver: BroadcastReceiver = object : MyRecyclerChangeReceiver() {
-            override fun onReceive(context: Context?, intent: Intent?) {
+            override fun onReceive(receiverContext: Context?, intent: Intent?) {
                 // Only "com.childrentv.refresh" triggers a reload, matching the single action in
                 // the filter below.
                 if (intent!!.action.equals("com.childrentv.refresh")) {
@@ -100,15 +100,15 @@ class FavoriteFragment : Fragment() {
                                     dy: Int
                                 ) {
                                     super.onScrolled(recyclerView, dx, dy)
-                                    // A dy of zero or less (scrolling up, or no vertical movement)
-                                    // sends "com.storytube.show", and a positive dy sends
-                                    // "com.storytube.hide". For example, dy = -12 shows and dy = 5
+                                    // A negative dy (scrolling up) sends "com.storytube.show",
+                                    // and a positive dy sends "com.storytube.hide"; dy = 0 sends
+                                    // nothing. For example, dy = -12 shows and dy = 5
                                     // hides.
-                                    if (dy <= 0) {
+                                    if (dy < 0) {
                                         val intent = Intent();
                                         intent.action = "com.storytube.show";
                                         context!!.sendBroadcast(intent)
-                                    } else {
+                                    } else if (dy > 0) {
                                         val intent = Intent();
                                         intent.action = "com.storytube.hide";
                                         context!!.sendBroadcast(intent)
@@ -167,14 +167,14 @@ class FavoriteFragment : Fragment() {
 
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
-                        // A dy of zero or less sends show and a positive dy sends hide.
-                        // RecyclerView also reports dy = 0 after a layout pass, and that sends
-                        // show.
-                        if (dy <= 0) {
+                        // A negative dy sends show and a positive dy sends hide.
+                        // RecyclerView also reports dy = 0 after a layout pass, such as the
+                        // one that hiding the tab bar causes, and that sends nothing.
+                        if (dy < 0) {
                             val intent = Intent();
                             intent.action = "com.storytube.show";
                             context!!.sendBroadcast(intent)
-                        } else {
+                        } else if (dy > 0) {
                             val intent = Intent();
                             intent.action = "com.storytube.hide";
                             context!!.sendBroadcast(intent)

@@ -68,10 +68,10 @@ class ViewMoreActivity : AppCompatActivity() {
                                 findViewById<RecyclerView>(R.id.rv_viewmore).visibility=View.VISIBLE
                                 val playlistAdapterV = RecyclerRoomVPlaylistAdapter(
                                     arrayList,
-                                    context!!
+                                    this@ViewMoreActivity
                                 )
                                 findViewById<RecyclerView>(R.id.rv_viewmore).layoutManager =
-                                    LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
+                                    LinearLayoutManager(this@ViewMoreActivity, RecyclerView.VERTICAL, false)
                                 findViewById<RecyclerView>(R.id.rv_viewmore).adapter = playlistAdapterV
                             }else{
                                 findViewById<RecyclerView>(R.id.rv_viewmore).visibility=View.GONE

@@ -84,9 +84,9 @@ class RecyclerRoomRecyclerAdapter(
 
             // Reloads the channel list whenever the channel-change broadcast arrives
             val broadRefresh = object : MyRecyclerChangeReceiver() {
-                // The cast below requires the delivered context to be an Activity. Any other
+                // The cast below requires the adapter's context to be an Activity. Any other
                 // Context throws ClassCastException.
-                override fun onReceive(context: Context?, mintent: Intent?) {
+                override fun onReceive(receiverContext: Context?, mintent: Intent?) {
                     if (mintent!!.action.equals("com.childrentv.channel")) {
                         Thread {
                             var channels = db.channelDao().getAll()
