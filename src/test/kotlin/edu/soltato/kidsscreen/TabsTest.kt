@@ -10,12 +10,14 @@ import edu.soltato.kidsscreen.Adapters.ViewPagerAdapter
 import edu.soltato.kidsscreen.views.VideoActivity
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 
 /** The favourites and my-categories tabs, as MainActivity shows them. */
 class TabsTest : AppTest() {
@@ -36,6 +38,11 @@ class TabsTest : AppTest() {
         val list = tab(main, 2).findViewById<RecyclerView>(R.id.rv_fav)
         list.loaded(2)
 
+        goOffline()
+        list.row(1).findViewById<View>(R.id.card_video).performClick()
+        assertEquals("لا يتوفر اتصال بالإنترنت", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(main).nextStartedActivity)
+        goOnline()
         list.row(1).findViewById<View>(R.id.card_video).performClick()
         val play = shadowOf(main).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, play.component!!.className)
