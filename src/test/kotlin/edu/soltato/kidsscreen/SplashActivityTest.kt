@@ -27,9 +27,7 @@ class SplashActivityTest : AppTest() {
 
         assertEquals("ok", pref("data", "fill"))
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
-        assertEquals(2, db { it.categDao().getAll().size })
-        assertEquals(3, db { it.subcategDao().getAll().size })
-        assertEquals(2, db { it.channelDao().getAll().size })
+        loopUntil { db { listOf(it.categDao().getAll().size, it.subcategDao().getAll().size, it.channelDao().getAll().size) } == listOf(2, 3, 2) }
     }
 
     @Test
