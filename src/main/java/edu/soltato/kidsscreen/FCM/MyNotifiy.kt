@@ -2,6 +2,7 @@ package edu.soltato.kidsscreen.FCM
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
 import android.os.Build
 
@@ -21,18 +22,26 @@ class MyNotifiy(context: Context) {
     }
 
     fun showSecondChannelNotification(title: String, body: String) {
+        show(SECOND_CHANNEL, SECOND_ID, title, body, null)
+    }
+
+    /**
+     * Posts a notification on the given channel, creating the channel first where Android has them.
+     */
+    fun show(channel: String, id: Int, title: String, text: String, contentIntent: PendingIntent?) {
         val manager = context!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
-                NotificationChannel(SECOND_CHANNEL, context!!.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT)
+                NotificationChannel(channel, context!!.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT)
             )
         }
-        val notification = NotificationCompat.Builder(context!!, SECOND_CHANNEL)
+        val notification = NotificationCompat.Builder(context!!, channel)
             .setSmallIcon(R.drawable.ic_logo)
             .setContentTitle(title)
-            .setContentText(body)
+            .setContentText(text)
+            .setContentIntent(contentIntent)
             .setAutoCancel(true)
             .build()
-        manager.notify(SECOND_ID, notification)
+        manager.notify(id, notification)
     }
 }
