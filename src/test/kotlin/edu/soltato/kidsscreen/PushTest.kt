@@ -41,13 +41,15 @@ class PushTest : AppTest() {
     @Test
     fun updatesAndDeletesOfPlaylistsAndChannelsChangeRoom() {
         seed()
-        push("tbl" to "playlist", "op" to "u", "ID" to "1", "catID" to "2", "channelID" to "2", "name" to "محدثة", "itemcount" to "9")
+        push("tbl" to "playlist", "op" to "u", "ID" to "1", "catID" to "2", "channelID" to "2", "name" to "محدثة",
+            "watchID" to "PLnewer", "itemcount" to "9", "thumbnail" to "t.png")
         push("tbl" to "playlist", "op" to "d", "ID" to "2")
         push("tbl" to "channel", "op" to "a", "ID" to "5", "name" to "قناة خامسة", "thumbnail" to "")
         push("tbl" to "channel", "op" to "u", "ID" to "1", "name" to "قناة محدثة", "thumbnail" to "")
         push("tbl" to "channel", "op" to "d", "ID" to "2")
 
         loopUntil { db { it.playlistDao().findByID(1) }.name == "محدثة" }
+        assertEquals("PLnewer" to "t.png", db { it.playlistDao().findByID(1) }.let { it.plwatchID to it.thumbnailurl })
         loopUntil { db { it.playlistDao().findByID(2) } == null }
         loopUntil { db { it.channelDao().getAll() }.map { it.id to it.name } == listOf(1 to "قناة محدثة", 5 to "قناة خامسة") }
         loopUntil { broadcasts().count { it == "com.childrentv.channel" } == 3 }

@@ -37,6 +37,7 @@ class TabsTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = tab(main, 2).findViewById<RecyclerView>(R.id.rv_fav)
         list.loaded(2)
+        assertEquals(View.GONE, list.row(0).findViewById<View>(R.id.ll_categ).visibility)
 
         goOffline()
         list.row(1).findViewById<View>(R.id.card_video).performClick()

@@ -71,14 +71,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 updateListVideosThread.start()
             }
             if (op == "u"){
-                // watchID and thumbnail are not read for an update, so plwatchID and thumbnailurl
-                // keep the constructor values here.
                 val data = PlayListEntity(0,"","","",1,1,1,1,"")
                 data.id= obj.getInt("ID")
                 data.catID= obj.getInt("catID")
                 data.channelID= obj.getInt("channelID")
                 data.name= obj.getString("name")
+                data.plwatchID= obj.getString("watchID")
                 data.itemcount= obj.getString("itemcount")
+                data.thumbnailurl= obj.getString("thumbnail")
 
                 val updateListVideosThread = Thread(Runnable {
                     db.playlistDao().update(data)

@@ -468,6 +468,7 @@ class getData(context: Context) {
                     override protected fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap()
                         params["key"] = "YOUR_API_KEY"
+                        params["playlist"] = pid
                         return params
                     }
                 }

@@ -230,7 +230,7 @@ class RecyclerRoomVideoAdapter(
         var iv_share = itemView.findViewById<ImageView>(R.id.iv_share)
         var iv_more = itemView.findViewById<ImageView>(R.id.iv_video_more)
         var iv_fav = itemView.findViewById<ImageView>(R.id.iv_fav)
-        var ll_categ = itemView.findViewById<LinearLayout>(R.id.ll_play)
+        var ll_categ = itemView.findViewById<LinearLayout>(R.id.ll_categ)
     }
 
     fun isConnectingToInternet(): Boolean {
