@@ -65,7 +65,8 @@ class RecyclerCategoryAdapter(types: ArrayList<Categ>, context: Context) :
         })
         holder?.name?.text = categs[position].title
         // Each bind resets the row to the horizontal strip, so an expanded row shows collapsed
-        // once it is recycled.
+        // once it is recycled, without its collapse control.
+        holder.ll_viewless.visibility = View.GONE
         var adapter = RecyclerPlaylistAdapter(categs[position].playLists, context!!, pos = position)
         holder?.recycler?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         holder?.recycler?.adapter = adapter

@@ -92,8 +92,10 @@ class RecyclerFilesRecyclerAdapter(types: ArrayList<Categ>, context: Context) :
             holder.card_carousal.visibility = View.GONE
             holder.card_recycler.visibility = View.VISIBLE
             holder?.recycler?.setBackgroundResource(R.color.backgroundcolorin)
-            // Row 1 hides ll_view and sets no adapter on recycler.
+            // Row 1 hides ll_view and clears recycler's adapter, so a holder recycled from
+            // another row does not show that row's playlists.
             holder.ll_view.visibility = View.GONE
+            holder?.recycler?.adapter = null
             var l: ArrayList<Categ> = ArrayList<Categ>()
             // Copies every category but the first; with 4 categories it takes indices 1, 2 and 3.
             for (i in 1..types.size - 1) {

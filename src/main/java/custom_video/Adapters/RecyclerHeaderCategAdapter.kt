@@ -55,7 +55,8 @@ class RecyclerHeaderCategAdapter(
         viewHolder.name.text = name
         val url_logo = playlists[i].thumbnail
 
-        // A blank or whitespace-only thumbnail falls back to img for the logo.
+        // A blank or whitespace-only thumbnail falls back to img for the logo, and an img of 0,
+        // which names no drawable, to ic_logo.
         if (!(url_logo.trim().toString() == "")) {
             Picasso.get()
                     .load(playlists[i].thumbnail)
@@ -63,7 +64,7 @@ class RecyclerHeaderCategAdapter(
 
         } else {
             Picasso.get()
-                    .load(playlists[i].img)
+                    .load(if (playlists[i].img == 0) R.drawable.ic_logo else playlists[i].img)
                     .into(viewHolder.iv_logo)
         }
         // The full, untruncated name goes to ViewMoreActivity as the "title" extra.

@@ -66,10 +66,10 @@ class RecyclerPlaylistAdapter(
 
 
         }
-        // Null or empty thumbnails show the video icon directly; otherwise the same icon is the
+        // Null or blank thumbnails show the video icon directly; otherwise the same icon is the
         // placeholder while Picasso loads. Exceptions from the load call are swallowed so binding
         // continues.
-        if (!playlists[i].thumbnail.isNullOrEmpty()) {
+        if (!playlists[i].thumbnail.isNullOrBlank()) {
             try {
                 Picasso.get()
                         .load(playlists[i].thumbnail).placeholder(R.drawable.ic_ondemand_video_black_24dp)

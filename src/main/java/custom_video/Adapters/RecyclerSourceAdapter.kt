@@ -40,7 +40,7 @@ class RecyclerSourceAdapter(
 
         viewHolder.name.text = sources[i].name
         val url_logo = sources[i].img
-        // A null or empty img skips loading, leaving iv_logo and progress as they are.
+        // A null or empty img skips loading and shows ic_logo, leaving progress as it is.
         if (!url_logo.isNullOrEmpty()) {
             // The image is resized to 400x200 and center-cropped to fill that 2:1 box; noFade
             // drops the fade-in, and ic_logo shows while loading.
@@ -65,6 +65,8 @@ class RecyclerSourceAdapter(
 
                 })
 
+        } else {
+            viewHolder.iv_logo.setImageResource(R.drawable.ic_logo)
         }
 
 

@@ -89,8 +89,8 @@ class RecyclerVideoAdapter(
 
         //image
         var imgurl = videos[position].thumburl
-        // Null or empty URLs skip loading, so the thumbnail keeps whatever this holder showed
-        // before.
+        // Null or empty URLs skip loading and show ic_logo, so a recycled holder drops the
+        // thumbnail it showed before.
         if (imgurl != null && !imgurl!!.isEmpty()) {
             try {
                 // Thumbnails are scaled to 150x150 with ic_logo shown while loading. Load failures
@@ -113,6 +113,8 @@ class RecyclerVideoAdapter(
 
             }
 
+        } else {
+            holder.iv_thumb!!.setImageResource(R.drawable.ic_logo)
         }
 
 
@@ -121,10 +123,10 @@ class RecyclerVideoAdapter(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (isConnectingToInternet()) {
-                        Intent(context!!, VideoActivity::class.java).putExtra(
-                            "url",
+                        context!!.startActivity(Intent(context!!, VideoActivity::class.java).putExtra(
+                            "id",
                             videos[position].id
-                        )
+                        ))
                     } else {
 
                         Toast.makeText(

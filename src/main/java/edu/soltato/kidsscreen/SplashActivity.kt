@@ -73,12 +73,12 @@ class SplashActivity : AppCompatActivity() {
 
             // The four values were read before the requests above, so finished downloads are only
             // seen on a later pass. This pass retries every 5 seconds until all four entries are
-            // non-empty.
+            // non-empty or the screen is destroyed.
             if (cat == "" || channel == "" || subcat == "" || vid == "") {
                 android.os.Handler().postDelayed(
                     object : Runnable {
                         override fun run() {
-                            getdata()
+                            if (!isDestroyed) getdata()
                         }
                     }, 5000
                 )
@@ -219,7 +219,7 @@ class SplashActivity : AppCompatActivity() {
         //creating a new intent specifying the broadcast receiver
         val i = Intent(this, MyUpdateDataReceiver::class.java)
         i.putExtra("alarmId", 0)
-        val pi = PendingIntent.getBroadcast(this, 0, i, 0)
+        val pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_IMMUTABLE)
         val am = getSystemService(ALARM_SERVICE) as AlarmManager
         //setting a repeating alarm
         am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 1000 * 5, pi)

@@ -1,5 +1,6 @@
 package edu.soltato.kidsscreen
 
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+import java.io.File
 import java.time.Duration
 
 /**
@@ -76,6 +78,33 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
+        }
+    }
+
+    /** Runs what is due, starts the workers, and waits, without running it, until they post to the main looper. */
+    fun awaitPosted(timeoutMs: Long = 10000, start: () -> Unit) {
+        shadowOf(Looper.getMainLooper()).idle()
+        start()
+        val end = System.currentTimeMillis() + timeoutMs
+        while (shadowOf(Looper.getMainLooper()).isIdle) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** The receivers registered, on any context, for the action. */
+    fun receivers(action: String) =
+        shadowOf(app as Application).registeredReceivers.filter { it.intentFilter.hasAction(action) }.map { it.broadcastReceiver }
+
+    /** Runs the block while the stand-in server answers an empty list under the given key. */
+    fun withEmptyList(key: String, block: () -> Unit) {
+        val data = File.createTempFile("content", ".json")
+        data.writeText(File("stubs/content-data.json").readText().replace(Regex("\"$key\": \\[[^\\]]*\\]"), "\"$key\": []"))
+        System.setProperty("content.data", data.path)
+        try {
+            block()
+        } finally {
+            System.clearProperty("content.data")
         }
     }
 

@@ -37,6 +37,16 @@ class GetDataTest : AppTest() {
     }
 
     @Test
+    fun aKeyAnswerWithAnEmptyListStoresNothingAndToastsTheFailure() {
+        withEmptyList("key") {
+            getData(app).getKey()
+            loopUntil { ShadowToast.shownToastCount() == 1 }
+            assertEquals("فشل في جلب  البيانات  حاول مرة أخرى", ShadowToast.getTextOfLatestToast())
+            assertEquals("", pref("setkey", "k"))
+        }
+    }
+
+    @Test
     fun playlistItemsFromTheServerBecomeVideoEntities() {
         val youtube = GetData(app, "PLmorning1")
         youtube.Playlist_GET_URL = remote.base + "playlistItems?playlistId=PLmorning1"

@@ -8,14 +8,18 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
 
+import edu.soltato.kidsscreen.Adapters.RecyclersubcatsAdapter
+import edu.soltato.kidsscreen.Adapters.Room.RecyclerRoomRecyclerAdapter
 import edu.soltato.kidsscreen.Adapters.ViewPagerAdapter
 import edu.soltato.kidsscreen.Fragments.FavoriteFragment
 import edu.soltato.kidsscreen.Fragments.HomeFragment
 import edu.soltato.kidsscreen.Fragments.SorceFragment
+import edu.soltato.kidsscreen.RoomDBManager.Entity.AdEntity
 import edu.soltato.kidsscreen.RoomDBManager.Entity.ChannelEntity
 import edu.soltato.kidsscreen.views.ViewMoreActivity
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -68,5 +72,50 @@ class MainActivityTest : AppTest() {
         db { it.channelDao().insert(ChannelEntity(3, "قناة جديدة", 1)) }
         main.sendBroadcast(Intent("com.childrentv.channel"))
         loopUntil { home.row(0).findViewById<RecyclerView>(R.id.rv_playlists).adapter?.itemCount == 3 }
+    }
+
+    @Test
+    fun homeHandsOnTheStoredAdsAndItsChannelRowListensOnceAndOnlyWhileItShowsChannels() {
+        seed()
+        db { it.adDao().insert(AdEntity(1, "إعلان", "", "", "", 0)) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = (main.findViewById<ViewPager>(R.id.viewpager).adapter as ViewPagerAdapter).fragments[0] as HomeFragment
+        assertEquals(listOf("إعلان"), fragment.getAds().map { it.title })
+
+        val home = main.findViewById<RecyclerView>(R.id.rv_catg_list)
+        loopUntil { home.adapter?.itemCount == 3 }
+        repeat(3) {
+            home.adapter!!.notifyItemChanged(0)
+            advance(1000)
+        }
+        assertEquals(1, receivers("com.childrentv.channel").size)
+
+        val channelRow = home.findViewHolderForAdapterPosition(0) as RecyclerRoomRecyclerAdapter.ViewHolder
+        (home.adapter as RecyclerRoomRecyclerAdapter).onBindViewHolder(channelRow, 2)
+        main.sendBroadcast(Intent("com.childrentv.channel"))
+        advance(100)
+        Thread.sleep(300)
+        advance(100)
+        assertTrue(channelRow.recycler!!.adapter is RecyclersubcatsAdapter)
+    }
+
+    @Test
+    fun tabsThatFinishLoadingAfterMainIsLeftCrashNothingAndNoRefreshReceiverStays() {
+        seed()
+        favourite("vidA")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        val fragments = (main.findViewById<ViewPager>(R.id.viewpager).adapter as ViewPagerAdapter).fragments
+        loopUntil { main.findViewById<RecyclerView>(R.id.rv_fav).adapter?.itemCount == 1 }
+
+        awaitPosted {
+            fragments[0].onCreateView(main.layoutInflater, null, null)
+            (fragments[1] as SorceFragment).refresh(fragments[1].view!!)
+            receivers("com.childrentv.refresh").single().onReceive(main, Intent("com.childrentv.refresh"))
+        }
+        Thread.sleep(300)
+        controller.pause().stop().destroy()
+        advance(100)
+        assertEquals(0, receivers("com.childrentv.refresh").size)
     }
 }

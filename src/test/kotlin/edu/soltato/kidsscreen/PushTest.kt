@@ -8,10 +8,8 @@ import com.google.firebase.messaging.RemoteMessage
 import edu.soltato.kidsscreen.FCM.MyFirebaseInstanceIDService
 import edu.soltato.kidsscreen.FCM.MyFirebaseMessagingService
 
-import org.json.JSONException
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -57,9 +55,10 @@ class PushTest : AppTest() {
     }
 
     @Test
-    fun aMessageMissingOpThrowsAndAnUnknownTableChangesNothing() {
+    fun aMessageMissingOpOrWithABadIdAndAnUnknownTableChangeNothing() {
         seed()
-        assertThrows(JSONException::class.java) { push("tbl" to "playlist", "ID" to "1") }
+        push("tbl" to "playlist", "ID" to "1")
+        push("tbl" to "channel", "op" to "d", "ID" to "one")
         push("tbl" to "video", "op" to "d", "ID" to "1")
         push("tbl" to "channel", "op" to "x", "ID" to "1")
         Thread.sleep(200)

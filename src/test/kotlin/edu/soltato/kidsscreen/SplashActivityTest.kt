@@ -1,8 +1,12 @@
 package edu.soltato.kidsscreen
 
+import android.app.AlarmManager
+import android.app.Application
+import android.content.Intent
 import android.view.View
 import android.view.WindowManager
 
+import edu.soltato.kidsscreen.ReciverPkg.MyUpdateDataReceiver
 import edu.soltato.kidsscreen.RoomDBManager.Entity.CategoryEntity
 import edu.soltato.kidsscreen.SharedPrefPkg.SharedPrefMngr
 
@@ -12,8 +16,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-
-import java.io.File
 
 class SplashActivityTest : AppTest() {
     @Test
@@ -32,12 +34,9 @@ class SplashActivityTest : AppTest() {
 
     @Test
     fun rowsAlreadyStoredAreSkippedAndAnEmptyListLeavesItsFlagEmpty() {
-        val data = File.createTempFile("content", ".json")
-        data.writeText(File("stubs/content-data.json").readText().replace(Regex("\"channel\": \\[[^\\]]*\\]"), "\"channel\": []"))
-        System.setProperty("content.data", data.path)
-        try {
+        withEmptyList("channel") {
             db { it.categDao().insert(CategoryEntity(1, "stored", R.drawable.ic_logo)) }
-            Robolectric.buildActivity(SplashActivity::class.java).setup()
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
 
             loopUntil { listOf("cat", "subcat", "playlist").all { pref("data", it) == "ok" } }
             loopUntil { db { it.categDao().getAll().size } == 2 }
@@ -47,9 +46,33 @@ class SplashActivityTest : AppTest() {
             assertEquals("", pref("data", "fill"))
             assertEquals("stored", db { it.categDao().findByID(1).name })
             assertEquals(0, db { it.channelDao().getAll().size })
-        } finally {
-            System.clearProperty("content.data")
+
+            splash.pause().stop().destroy()
+            goOffline()
+            ShadowToast.reset()
+            advance(6000)
+            assertEquals(0, ShadowToast.shownToastCount())
         }
+    }
+
+    @Test
+    fun theUpdateAlarmReopensTheSplashThenOnItsSecondRingCancelsItselfAndOpensMain() {
+        SharedPrefMngr(app).setSharedpref("data", "fill", "ok")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        SplashActivity::class.java.getDeclaredMethod("setAlarm").apply { isAccessible = true }.invoke(splash)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        assertEquals(1, alarms.scheduledAlarms.size)
+
+        val ring = Intent(app, MyUpdateDataReceiver::class.java).putExtra("alarmId", 0)
+        MyUpdateDataReceiver().onReceive(app, ring)
+        val host = shadowOf(app as Application)
+        assertEquals(SplashActivity::class.java.name, host.nextStartedActivity.component!!.className)
+        assertEquals(1, alarms.scheduledAlarms.size)
+
+        MyUpdateDataReceiver().onReceive(app, ring)
+        val opened = listOf(host.nextStartedActivity, host.nextStartedActivity).map { it.component!!.className }
+        assertEquals(setOf(SplashActivity::class.java.name, MainActivity::class.java.name), opened.toSet())
+        assertEquals(0, alarms.scheduledAlarms.size)
     }
 
     @Test

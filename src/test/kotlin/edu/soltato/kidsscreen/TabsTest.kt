@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
 import edu.soltato.kidsscreen.Adapters.ViewPagerAdapter
+import edu.soltato.kidsscreen.Fragments.SorceFragment
 import edu.soltato.kidsscreen.views.VideoActivity
 
 import org.junit.Assert.assertEquals
@@ -56,8 +57,10 @@ class TabsTest : AppTest() {
         val share = shadowOf(main).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("https://youtu.be/vidA", share.getStringExtra(Intent.EXTRA_TEXT))
 
+        val shown = list.adapter!!
         favourite("vidC")
-        main.sendBroadcast(Intent("com.childrentv.refresh"))
+        awaitPosted { receivers("com.childrentv.refresh").single().onReceive(main, Intent("com.childrentv.refresh")) }
+        assertEquals(2, shown.itemCount)
         list.loaded(3)
 
         list.row(0).findViewById<View>(R.id.iv_video_more).performClick()
@@ -83,6 +86,8 @@ class TabsTest : AppTest() {
         val mine = tab(main, 1)
         loopUntil { mine.findViewById<View>(R.id.tv_notfound).visibility == View.VISIBLE }
 
+        val fragment = (main.findViewById<ViewPager>(R.id.viewpager).adapter as ViewPagerAdapter).fragments[1] as SorceFragment
+        assertEquals(3, fragment.getcats().size)
         mine.findViewById<View>(R.id.fab_add_category).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         val all = dialog.findViewById<RecyclerView>(R.id.rv_choose_category)
@@ -93,7 +98,14 @@ class TabsTest : AppTest() {
 
         dialog.findViewById<View>(R.id.tv_close).performClick()
         assertTrue(!dialog.isShowing)
-        mine.findViewById<RecyclerView>(R.id.rv_source).loaded(1)
+        val grid = mine.findViewById<RecyclerView>(R.id.rv_source)
+        grid.loaded(1)
         assertEquals(View.GONE, mine.findViewById<View>(R.id.tv_notfound).visibility)
+
+        val shown = grid.adapter!!
+        db { it.subcategDao().update(it.subcategDao().findByID(1).copy(fav = 1)) }
+        awaitPosted { fragment.refresh(mine) }
+        assertEquals(1, shown.itemCount)
+        grid.loaded(2)
     }
 }

@@ -33,9 +33,11 @@ class ViewMoreActivityTest : AppTest() {
         loopUntil { list.adapter?.itemCount == 1 }
         assertEquals("مغامرات", screen.findViewById<TextView>(R.id.title_view).text)
 
+        val shown = list.adapter!!
         db { it.playlistDao().insert(PlayListEntity(4, "جديدة", "PLnew", "", 0, 2, 1, 0, "0")) }
         screen.sendBroadcast(Intent("com.childrentv.playlist"))
         loopUntil { list.adapter?.itemCount == 2 }
+        assertEquals(1, shown.itemCount)
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_playlist).performClick()
         val video = shadowOf(screen).nextStartedActivity
@@ -46,6 +48,9 @@ class ViewMoreActivityTest : AppTest() {
 
         screen.findViewById<View>(R.id.iv_back).performClick()
         assertTrue(screen.isFinishing)
+        val listening = receivers("com.childrentv.playlist").size
+        Robolectric.buildActivity(ViewMoreActivity::class.java, screen.intent).setup().destroy()
+        assertEquals(listening, receivers("com.childrentv.playlist").size)
     }
 
     @Test

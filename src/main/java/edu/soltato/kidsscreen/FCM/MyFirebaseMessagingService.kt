@@ -11,6 +11,7 @@ import edu.soltato.kidsscreen.RoomDBManager.DataBase.AppDatabase
 import edu.soltato.kidsscreen.RoomDBManager.Entity.ChannelEntity
 import edu.soltato.kidsscreen.RoomDBManager.Entity.PlayListEntity
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -28,7 +29,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Only data payloads change the database; a message with an empty data map is only logged.
         if (remoteMessage.data.size > 0) {
             Log.d(MyFirebaseMessagingService.TAG, "FROM:" + remoteMessage.data.toString())
-            insertdata(JSONObject(remoteMessage.data))
+            try {
+                insertdata(JSONObject(remoteMessage.data))
+            } catch (e: JSONException) {
+                Log.e(MyFirebaseMessagingService.TAG, "Bad data message: " + e.message)
+            }
         }
         if (remoteMessage.notification != null) {
             val datajs = JSONObject(remoteMessage.data)
@@ -39,14 +44,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val notificationHelper = MyNotifiy(this)
         val db= AppDatabase(this)
         // "tbl" and "op" are required. getString throws JSONException when either is missing, and
-        // nothing is written. Unknown tbl or op values fall through without any action.
+        // nothing is written; onMessageReceived catches it. Unknown tbl or op values fall through
+        // without any action.
         val tbl:String = obj.getString("tbl")
         val op:String = obj.getString("op")
         if(tbl=="playlist") {
             if (op == "a"){
                 val data = PlayListEntity(0,"","","",1,1,1,1,"")
                 // The values in the data map are strings; getInt parses numeric strings and throws
-                // on anything else.
+                // JSONException on anything else.
                 data.id= obj.getInt("ID")
                 data.catID= obj.getInt("catID")
                 data.channelID= obj.getInt("channelID")

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Handler
 import android.widget.Toast
 
+import com.android.volley.ParseError
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
@@ -27,6 +28,7 @@ import edu.soltato.kidsscreen.Utils.CheckIntrnet
 import edu.soltato.kidsscreen.Utils.ProgressAC
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -105,6 +107,11 @@ class getData(context: Context) {
                         progressAC.dismess()
                     }) {
 
+                    // A body that isn't the expected JSON goes to the error listener instead of
+                    // throwing on the main thread.
+                    override fun deliverResponse(response: String?) =
+                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
+
                     // Volley sends these params as a form-encoded POST body.
                     override protected fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap()
@@ -136,7 +143,7 @@ class getData(context: Context) {
 
                         val msharepref = SharedPrefMngr(context!!)
                         // Reads only the first element of "data". An empty array throws
-                        // JSONException here and nothing is stored.
+                        // JSONException here, nothing is stored and the error listener runs.
                         val k: String = jsonObject.getJSONArray("data")
                             .getJSONObject(0).getString("k")
                         val iv: String = jsonObject.getJSONArray("data")
@@ -152,6 +159,11 @@ class getData(context: Context) {
                     Response.ErrorListener { error ->
                         Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
                     }) {
+                    // A body that isn't the expected JSON goes to the error listener instead of
+                    // throwing on the main thread.
+                    override fun deliverResponse(response: String?) =
+                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
+
                     override fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap<String, String>()
                         params["key"] = "YOUR_API_KEY"
@@ -178,13 +190,6 @@ class getData(context: Context) {
                         val jsonObject = JSONObject(response)
                         val category = jsonObject.getJSONArray("data").toString()
                         val jsonArray = JSONArray(category)
-                        // The flag is set only for a non-empty array. An empty response leaves it
-                        // "" so the next getalldata fetches again. It is also set before the
-                        // inserts below finish, so it can read "ok" while rows are still missing.
-                        if (jsonArray.length() > 0) {
-                            val msharepref = SharedPrefMngr(context!!)
-                            msharepref.setSharedpref("data", "playlist", "ok")
-                        }
                         Thread(Runnable {
                             for (i in 0 until jsonArray.length()) {
                                 val categoryDetail = jsonArray.getJSONObject(i)
@@ -216,6 +221,13 @@ class getData(context: Context) {
                                 } catch (e: Exception) {
                                 }
                             }
+                            // The flag is set only for a non-empty array, once the inserts above
+                            // have run. An empty response leaves it "" so the next getalldata
+                            // fetches again.
+                            if (jsonArray.length() > 0) {
+                                val msharepref = SharedPrefMngr(context!!)
+                                msharepref.setSharedpref("data", "playlist", "ok")
+                            }
                         }).start()
                         // Dismissed as soon as the worker thread starts, so the dialog closes
                         // before the rows are written.
@@ -225,6 +237,11 @@ class getData(context: Context) {
                         Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
                         progressAC.dismess()
                     }) {
+
+                    // A body that isn't the expected JSON goes to the error listener instead of
+                    // throwing on the main thread.
+                    override fun deliverResponse(response: String?) =
+                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
 
                     override fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap()
@@ -255,10 +272,6 @@ class getData(context: Context) {
                         val jsonObject = JSONObject(response)
                         val category = jsonObject.getJSONArray("data").toString()
                         val jsonArray = JSONArray(category)
-                        if (jsonArray.length() > 0) {
-                            val msharepref = SharedPrefMngr(context!!)
-                            msharepref.setSharedpref("data", "cat", "ok")
-                        }
                         Thread(Runnable {
                             for (i in 0 until jsonArray.length()) {
                                 val categoryDetail = jsonArray.getJSONObject(i)
@@ -274,6 +287,10 @@ class getData(context: Context) {
                                 } catch (e: Exception) {
                                 }
                             }
+                            if (jsonArray.length() > 0) {
+                                val msharepref = SharedPrefMngr(context!!)
+                                msharepref.setSharedpref("data", "cat", "ok")
+                            }
                         }).start()
                         progressAC.dismess()
                     },
@@ -281,6 +298,11 @@ class getData(context: Context) {
                         Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
                         progressAC.dismess()
                     }) {
+                    // A body that isn't the expected JSON goes to the error listener instead of
+                    // throwing on the main thread.
+                    override fun deliverResponse(response: String?) =
+                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
+
                     // Sends an empty body, so the server returns the full list.
                     override fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap()
@@ -307,10 +329,6 @@ class getData(context: Context) {
                         val jsonObject = JSONObject(response)
                         val category = jsonObject.getJSONArray("data").toString()
                         val jsonArray = JSONArray(category)
-                        if (jsonArray.length() > 0) {
-                            val msharepref = SharedPrefMngr(context!!)
-                            msharepref.setSharedpref("data", "subcat", "ok")
-                        }
                         Thread(Runnable {
                             for (i in 0 until jsonArray.length()) {
                                 val categoryDetail = jsonArray.getJSONObject(i)
@@ -332,6 +350,10 @@ class getData(context: Context) {
                                 } catch (e: Exception) {
                                 }
                             }
+                            if (jsonArray.length() > 0) {
+                                val msharepref = SharedPrefMngr(context!!)
+                                msharepref.setSharedpref("data", "subcat", "ok")
+                            }
                         }).start()
                         progressAC.dismess()
                     },
@@ -339,6 +361,11 @@ class getData(context: Context) {
                         Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
                         progressAC.dismess()
                     }) {
+                    // A body that isn't the expected JSON goes to the error listener instead of
+                    // throwing on the main thread.
+                    override fun deliverResponse(response: String?) =
+                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
+
                     override fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap()
                         return params
@@ -366,10 +393,6 @@ class getData(context: Context) {
                         val jsonObject = JSONObject(response)
                         val category = jsonObject.getJSONArray("data").toString()
                         val jsonArray = JSONArray(category)
-                        if (jsonArray.length() > 0) {
-                            val msharepref = SharedPrefMngr(context!!)
-                            msharepref.setSharedpref("data", "channel", "ok")
-                        }
                         Thread(Runnable {
                             for (i in 0 until jsonArray.length()) {
                                 val categoryDetail = jsonArray.getJSONObject(i)
@@ -386,6 +409,10 @@ class getData(context: Context) {
                                 } catch (e: Exception) {
                                 }
                             }
+                            if (jsonArray.length() > 0) {
+                                val msharepref = SharedPrefMngr(context!!)
+                                msharepref.setSharedpref("data", "channel", "ok")
+                            }
                         }).start()
                         progressAC.dismess()
                     },
@@ -393,6 +420,11 @@ class getData(context: Context) {
                         Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
                         progressAC.dismess()
                     }) {
+                    // A body that isn't the expected JSON goes to the error listener instead of
+                    // throwing on the main thread.
+                    override fun deliverResponse(response: String?) =
+                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
+
                     override fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap()
                         return params
@@ -464,6 +496,11 @@ class getData(context: Context) {
                         Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
                         progressAC.dismess()
                     }) {
+
+                    // A body that isn't the expected JSON goes to the error listener instead of
+                    // throwing on the main thread.
+                    override fun deliverResponse(response: String?) =
+                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
 
                     override protected fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap()

@@ -31,6 +31,7 @@ class FavoriteFragment : Fragment() {
 
     var playlists = ArrayList<PlayList>()
     var videos = ArrayList<Video>()
+    var receiver: BroadcastReceiver? = null
 
     companion object {
         // Kept in the companion, so every FavoriteFragment instance shares this one list; each
@@ -55,13 +56,15 @@ class FavoriteFragment : Fragment() {
                     // runOnUiThread, because Android views may only be changed on the UI thread.
                     Thread(Runnable {
                         val videos: List<VideoEntity> = db.videoDao().getAll()
-                        // Cleared and refilled in place rather than replaced, so the list keeps
-                        // its identity across reloads.
-                        videoses.clear()
-                        for (video in videos) {
-                            videoses.add(video)
-                        }
-                        activity!!.runOnUiThread {
+                        activity?.runOnUiThread {
+                            if (!isAdded) return@runOnUiThread
+                            // Cleared and refilled in place rather than replaced, so the list keeps
+                            // its identity across reloads. This runs on the UI thread, where the
+                            // shown adapter reads it.
+                            videoses.clear()
+                            for (video in videos) {
+                                videoses.add(video)
+                            }
 
                             // Any non-empty result gets a fresh adapter and layout manager; an
                             // empty result hides the list and shows tv_notfound instead.
@@ -83,6 +86,7 @@ class FavoriteFragment : Fragment() {
                                 root.findViewById<TextView>(R.id.tv_notfound).visibility = View.VISIBLE
 
                             }
+                            root.findViewById<RecyclerView>(R.id.rv_fav).clearOnScrollListeners()
                             root.findViewById<RecyclerView>(R.id.rv_fav).addOnScrollListener(object :
                                 RecyclerView.OnScrollListener() {
                                 var scrollingUp = false
@@ -128,18 +132,20 @@ class FavoriteFragment : Fragment() {
         val filter = IntentFilter()
         filter.addAction("com.childrentv.refresh")
         // Registered on the host context, so the receiver reloads the list each time
-        // "com.childrentv.refresh" is broadcast.
+        // "com.childrentv.refresh" is broadcast, until this view is destroyed.
         context!!.registerReceiver(receiver, filter)
+        this.receiver = receiver
 
         val db: AppDatabase = AppDatabase(context!!)
         // Initial load, with the same steps as the refresh path in the receiver above.
         Thread(Runnable {
             val video: List<VideoEntity> = db.videoDao().getAll()
-            videoses.clear()
-            for (video in video) {
-                videoses.add(video)
-            }
-            activity!!.runOnUiThread {
+            activity?.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
+                videoses.clear()
+                for (video in video) {
+                    videoses.add(video)
+                }
                 if (videoses.size > 0) {
                     root.findViewById<RecyclerView>(R.id.rv_fav).visibility = View.VISIBLE
                     root.findViewById<TextView>(R.id.tv_notfound).visibility = View.GONE
@@ -186,5 +192,11 @@ class FavoriteFragment : Fragment() {
         }).start()
 
         return root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        context?.unregisterReceiver(receiver)
+        receiver = null
     }
 }

@@ -47,9 +47,10 @@ class HomeFragment : Fragment() {
                 homecategory.add(HomeCategory(c.id!!,c.name,sub))
             }
 
-            // The view and adapter may only be touched on the main thread. The activity!! call
-            // throws if the fragment has been detached by then.
-            activity!!.runOnUiThread {
+            // The view and adapter may only be touched on the main thread. A fragment that has
+            // been detached by then shows nothing.
+            activity?.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
                 if (homecategory.size > 0) {
                     v.findViewById<RecyclerView>(R.id.rv_catg_list).visibility= View.VISIBLE
                     val roomAdapter = RecyclerRoomRecyclerAdapter(homecategory, context!!,getAds())
@@ -90,18 +91,20 @@ class HomeFragment : Fragment() {
         return channels!!
     }
 
-    // the returned list is filled in the background once the query completes
+    // the query runs on a worker thread, and the list is filled before it is returned
     fun getAds():ArrayList<AdEntity>{
         var db=AppDatabase.invoke(context!!)
         var ads=ArrayList<AdEntity>()
 
-        Thread{
+        val thread = Thread{
             var allads=db.adDao().getAll()
             ads.clear()
             for(ad in allads){
                 ads.add(ad)
             }
-        }.start()
+        }
+        thread.start()
+        thread.join()
 
         return ads
     }

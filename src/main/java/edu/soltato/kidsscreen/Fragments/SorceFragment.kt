@@ -26,8 +26,8 @@ class SorceFragment : Fragment() {
 
     companion object{
         /**
-         * Shared by every instance of this fragment. Each load clears and refills it on a worker
-         * thread, and the adapters keep this same list object.
+         * Shared by every instance of this fragment. Each load queries on a worker thread and
+         * clears and refills it on the UI thread, and the adapters keep this same list object.
          */
         var sources: ArrayList<SubCategoryEntity> = arrayListOf()
         var custom: RecyclerMyCatsAdapter? = null
@@ -54,13 +54,15 @@ class SorceFragment : Fragment() {
         Thread(object : Runnable {
             override fun run() {
                 val favList = db.subcategDao().findByFav()
-                // Clearing first keeps repeated loads from adding the same favourites twice.
-                sources.clear()
-                for (item in favList) {
-                    sources.add(item)
-                }
-                activity!!.runOnUiThread(object : Runnable {
+                activity?.runOnUiThread(object : Runnable {
                     override fun run() {
+                        if (!isAdded) return
+                        // Clearing first keeps repeated loads from adding the same favourites
+                        // twice.
+                        sources.clear()
+                        for (item in favList) {
+                            sources.add(item)
+                        }
                         // The grid column count comes from Utility with 100 as its argument.
                         val i: Int = Utility.calculateNoOfColumns(context!!, 100.toFloat())!!
                         // With no favourites, the grid is hidden and the not-found text is shown
@@ -89,11 +91,11 @@ class SorceFragment : Fragment() {
         return rootView
     }
 
-    // The list is filled on a background thread and may still be empty when returned.
+    // The list is filled on a background thread, which is waited for before it is returned.
     fun getcats(): ArrayList<SubCategoryEntity> {
         val db = AppDatabase(context!!)
         val categorieslist = ArrayList<SubCategoryEntity>()
-        Thread(object : Runnable {
+        val thread = Thread(object : Runnable {
             override fun run() {
                 val list = db.subcategDao().getAll()
                 categorieslist.clear()
@@ -101,7 +103,9 @@ class SorceFragment : Fragment() {
                     categorieslist.add(item)
                 }
             }
-        }).start()
+        })
+        thread.start()
+        thread.join()
         return categorieslist
     }
 
@@ -114,12 +118,13 @@ class SorceFragment : Fragment() {
         Thread(object : Runnable {
             override fun run() {
                 val favList = db.subcategDao().findByFav()
-                sources.clear()
-                for (item in favList) {
-                    sources.add(item)
-                }
-                activity!!.runOnUiThread(object : Runnable {
+                activity?.runOnUiThread(object : Runnable {
                     override fun run() {
+                        if (!isAdded) return
+                        sources.clear()
+                        for (item in favList) {
+                            sources.add(item)
+                        }
                         val i: Int = Utility.calculateNoOfColumns(context!!, 100.toFloat())!!
                         if (sources.size > 0) {
 
@@ -145,8 +150,7 @@ class SorceFragment : Fragment() {
 
 
     /**
-     * Shows a grid of every subcategory to choose from. The list passed in may still be filling
-     * while the dialog is open.
+     * Shows a grid of every subcategory to choose from.
      */
     fun showdialog(
         array: ArrayList<SubCategoryEntity>,

@@ -13,13 +13,13 @@ class MyUpdateDataReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
             // A missing alarmId reads as 0.
             val id = intent!!.extras.getInt("alarmId")
-            // Same request code and receiver class as the alarm, so cancel below matches it;
-            // extras don't affect matching.
+            // Same request code, receiver class and flags as the alarm, so cancel below matches
+            // it; extras don't affect matching.
             val intent2 = PendingIntent.getBroadcast(
                 context!!,
                 id,
                 Intent(context, MyUpdateDataReceiver::class.java),
-                0
+                PendingIntent.FLAG_IMMUTABLE
             )
 
             val sharedPref = context.getSharedPreferences("TIMER", Context.MODE_PRIVATE)
@@ -37,13 +37,15 @@ class MyUpdateDataReceiver : BroadcastReceiver() {
                     Intent.FLAG_ACTIVITY_NEW_TASK
                 )
             )
-            val mainactivity = context as Activity
-            mainactivity.finish()
+            // A receiver is usually handed a context that is not an Activity; then there is
+            // nothing to finish.
+            val mainactivity = context as? Activity
+            mainactivity?.finish()
             if (alarmCount == 2) {
                 val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 alarmManager.cancel(intent2)
-                context.startActivity(Intent(context, MainActivity::class.java))
-                mainactivity.finish()
+                context.startActivity(Intent(context, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                mainactivity?.finish()
             }
     }
 

@@ -66,8 +66,8 @@ class AnimateView(context: Context) {
     }
 
     /**
-     * Starts 250 px below its place; fillAfter keeps the end position. Visibility changes at once,
-     * not after 500 ms.
+     * Starts 250 px below its place and slides in; fillAfter keeps the end position. The view is
+     * made visible at once, not after 500 ms.
      */
     fun slideUp( view: View){
         val animate = TranslateAnimation(
@@ -79,7 +79,7 @@ class AnimateView(context: Context) {
         animate.duration = 500
         animate.fillAfter = true
         view.startAnimation(animate)
-        view.visibility = View.GONE
+        view.visibility = View.VISIBLE
     }
     /**
      * Slides down by its own height; visibility is set at once, not when the animation ends.

@@ -12,6 +12,8 @@ internal class ChannelNameLoader(val adapter: VideoActivity.RecyclerRoomVideoPla
         // posted back.
         val channel = (db.element as AppDatabase).channelDao().findByID((adapter.videos[position] as VideoEntity).channelID)
         (adapter.context as Activity).runOnUiThread {
+            // A holder rebound to another row meanwhile keeps that row's name.
+            if (holder!!.adapterPosition != position) return@runOnUiThread
             if (channel != null) {
                 holder!!.ch_name.setText("" + channel.name)
             } else {

@@ -10,9 +10,8 @@ class PlaylistInitListener(val id: String): YouTubePlayer.OnInitializedListener 
         player: YouTubePlayer?,
         wasRestored: Boolean
     ) {
-        // Starts the playlist at index 3, at a start time taken from the player's current duration
-        // in milliseconds.
-        player!!.loadPlaylist(id,3, player!!.durationMillis)
+        // Starts the playlist at its first video, from the beginning.
+        player!!.loadPlaylist(id,0, 0)
     }
 
     override fun onInitializationFailure(

@@ -1,5 +1,6 @@
 package edu.soltato.kidsscreen.views
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -19,6 +20,8 @@ import edu.soltato.kidsscreen.RoomDBManager.DataBase.AppDatabase
 import edu.soltato.kidsscreen.RoomDBManager.Entity.PlayListEntity
 
 class ViewMoreActivity : AppCompatActivity() {
+    var receiver: BroadcastReceiver? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_view_more)
@@ -44,12 +47,13 @@ class ViewMoreActivity : AppCompatActivity() {
                     // Room rejects queries on the main thread by default, so the reload runs on a
                     // worker thread and hands the view update back through runOnUiThread.
                     Thread {
+                        // A list of this reload's own, so the adapter on screen keeps its list
+                        // unchanged until the new adapter replaces it on the UI thread.
+                        val arrayList = ArrayList<PlayListEntity>()
                         // Any "from" value other than "subcat", including a missing one, falls
                         // through to the channel query. A missing "catID" or "channelID" reads as
                         // 0.
                         if (this@ViewMoreActivity.intent!!.extras!!.getString("from") == "subcat") {
-                            // Clearing first makes the list hold only the latest query result
-                            // rather than appending to the previous one.
                             arrayList.clear()
                             arrayList.addAll(
                                 db.playlistDao().findByCat(this@ViewMoreActivity.intent!!.extras!!.getInt("catID"))
@@ -84,9 +88,10 @@ class ViewMoreActivity : AppCompatActivity() {
 
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.childrentv.playlist")
-        // From here on, each "com.childrentv.playlist" broadcast repeats the same query as the
-        // initial load below.
+        // From here on until onDestroy, each "com.childrentv.playlist" broadcast repeats the same
+        // query as the initial load below.
         registerReceiver(broadRefresh, intentFilter)
+        receiver = broadRefresh
         // This is the initial load, with the same selection rules as the broadcast handler.
         Thread {
             if (this@ViewMoreActivity.intent!!.extras!!.getString("from") == "subcat") {
@@ -114,5 +119,10 @@ class ViewMoreActivity : AppCompatActivity() {
                 }
             })
         }.start()
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(receiver)
+        super.onDestroy()
     }
 }

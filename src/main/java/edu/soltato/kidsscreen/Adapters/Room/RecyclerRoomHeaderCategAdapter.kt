@@ -70,13 +70,13 @@ class RecyclerRoomHeaderCategAdapter(
             }
             holder.name.text = length
             // A non-empty thumbnail is preferred, with the logo as placeholder. Otherwise img is
-            // loaded.
+            // loaded, or the logo when img is 0 and names no drawable.
             if (playlists!![position].thumbnail!=null && playlists!![position].thumbnail!!.isNotEmpty()){
                 try {
                     Picasso.get().load(playlists!![position].thumbnail).transform(CircleTransform()).placeholder(R.drawable.ic_logo).into(holder.iv_logo!!);
                 }catch (e:Exception){}
             }else
-                Picasso.get().load(playlists!![position].img).transform(CircleTransform()).into(holder.iv_logo);
+                Picasso.get().load(if (playlists!![position].img == 0) R.drawable.ic_logo else playlists!![position].img).transform(CircleTransform()).into(holder.iv_logo);
             holder.card_categ!!.setOnClickListener {
                 // Passes the tapped channel's name and id, with "from" set to "channel" to mark
                 // the kind of request.

@@ -1,6 +1,7 @@
 package edu.soltato.kidsscreen.Adapters.Room
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -54,6 +55,7 @@ class RecyclerRoomRecyclerAdapter(
         var ll_viewless = view.findViewById<LinearLayout>(R.id.ll_viewless)
         var ll_view = view.findViewById<LinearLayout>(R.id.ll_view_)
         var tv_view = view.findViewById<TextView>(R.id.tv_view)
+        var receiver: BroadcastReceiver? = null
     }
 
     override fun getItemCount(): Int {
@@ -70,6 +72,9 @@ class RecyclerRoomRecyclerAdapter(
         // The database handle is fetched on each bind. Queries below run on worker threads,
         // because Room rejects main-thread queries by default.
         val db = AppDatabase.invoke(context!!)
+        // A holder bound again, to row 0 or another row, stops listening for channel changes.
+        holder.receiver?.let { context!!.unregisterReceiver(it) }
+        holder.receiver = null
 
         // Span count for the grid rows. Only the non-zero positions use it.
         val i = Utility.calculateNoOfColumns(context!!)
@@ -114,15 +119,18 @@ class RecyclerRoomRecyclerAdapter(
             filter.addAction(
                 "com.childrentv.channel"
             )
-            // This registers a new receiver each time row 0 is bound.
+            // This registers a receiver each time row 0 is bound; the holder keeps it until it is
+            // bound again.
             context!!.registerReceiver(broadRefresh, filter)
+            holder.receiver = broadRefresh
 
             // Initial load, with the same steps the broadcast refresh repeats. Each load replaces
             // both the layout manager and the adapter.
             Thread {
                 var channels = db.channelDao().getAll()
                 (context as Activity).runOnUiThread(Runnable {
-
+                    // A holder bound to another row meanwhile keeps that row's grid.
+                    if (holder.receiver !== broadRefresh) return@Runnable
                     val adapter = RecyclerRoomHeaderCategAdapter(channels!!, context!!)
                     holder.recycler?.setLayoutManager(
                         LinearLayoutManager(
@@ -156,5 +164,11 @@ class RecyclerRoomRecyclerAdapter(
         }
 
 
+    }
+
+    // A recycled holder stops listening for channel changes too.
+    override fun onViewRecycled(holder: ViewHolder) {
+        holder.receiver?.let { context!!.unregisterReceiver(it) }
+        holder.receiver = null
     }
 }

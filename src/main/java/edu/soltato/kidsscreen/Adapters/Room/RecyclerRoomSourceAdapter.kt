@@ -65,10 +65,12 @@ class RecyclerRoomSourceAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         holder.name.setText(sources[position].name)
-        // An img of 0 means no drawable. In that case the ImageView keeps whatever image it
-        // already holds.
+        // An img of 0 means no drawable. In that case the ImageView is cleared, so a recycled
+        // holder drops the image it held.
         if (sources[position].img != 0) {
             holder.iv_logo.setImageResource(sources[position].img)
+        } else {
+            holder.iv_logo.setImageDrawable(null)
         }
 
     }

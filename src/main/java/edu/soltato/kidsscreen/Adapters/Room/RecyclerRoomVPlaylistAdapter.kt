@@ -81,6 +81,8 @@ class RecyclerRoomVPlaylistAdapter(var playlists: ArrayList<PlayListEntity>, con
             var channel = db.channelDao().findByID(playlists.get(position).channelID)
 
             (context as Activity).runOnUiThread(Runnable {
+                // A holder rebound to another row meanwhile keeps that row's name.
+                if (holder.adapterPosition != position) return@Runnable
                 if (channel != null) {
                     holder.ch_name.setText("" + channel.name)
                 } else {
@@ -166,9 +168,9 @@ class RecyclerRoomVPlaylistAdapter(var playlists: ArrayList<PlayListEntity>, con
     }
 
     fun insert(newlist: ArrayList<PlayListEntity>) {
-        // The diff runs against the list before newlist is appended, because the callback holds
-        // this same list object.
-        var diffUtilCallBack = PlaylistDiffUtilCallBack(this.playlists, newlist)
+        // The diff runs from the list as it is to a copy with newlist appended, before the append,
+        // because the callback holds this same list object.
+        var diffUtilCallBack = PlaylistDiffUtilCallBack(this.playlists, ArrayList(this.playlists + newlist))
         var diffUtilResult = DiffUtil.calculateDiff(diffUtilCallBack)
         this.playlists.addAll(newlist)
 

@@ -81,9 +81,10 @@ class RecyclerRoomVideoAdapter(
         Thread(Runnable {
             val ch = db.channelDao().findByID(videos[position].channelID)
             (context as Activity).runOnUiThread {
-                // Appending "" to a nullable name gives the text "null" when the channel has no
-                // name, instead of failing.
-                holder.ch_name.text = ch.name + ""
+                // A holder rebound to another row meanwhile keeps that row's name.
+                if (holder.adapterPosition != position) return@runOnUiThread
+                // A channel that is no longer stored shows no name, instead of failing.
+                holder.ch_name.text = ch?.name ?: ""
             }
         }).start()
         holder.time.text = videos[position].time

@@ -101,8 +101,8 @@ class RecyclerMyCatsAdapter(
     }
 
     fun insert(newlist: ArrayList<SubCategoryEntity>) {
-        /// Getting Difference between new list and old list
-        val diffResult = DiffUtil.calculateDiff(SubcatDiffUtilCallBack(subCategs, newlist))
+        /// Getting Difference between the old list and the old list with newlist appended
+        val diffResult = DiffUtil.calculateDiff(SubcatDiffUtilCallBack(subCategs, ArrayList(subCategs + newlist)))
         subCategs.addAll(newlist)
         diffResult.dispatchUpdatesTo(this)
     }

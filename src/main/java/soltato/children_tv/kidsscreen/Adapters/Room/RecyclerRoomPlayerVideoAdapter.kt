@@ -71,6 +71,9 @@ class RecyclerRoomPlayerVideoAdapter(
         if (position == 0) {
             holder.cardvideo.visibility = View.GONE
             holder.cardyoutube.visibility = View.VISIBLE
+        } else {
+            holder.cardvideo.visibility = View.VISIBLE
+            holder.cardyoutube.visibility = View.GONE
         }
         var str: String
         // Names longer than 75 characters are cut to their first 75 plus " ...". An 80-character
@@ -88,12 +91,13 @@ class RecyclerRoomPlayerVideoAdapter(
         var t = Thread(Runnable {
             // Look up the channel on a background thread
 
-            val channel: ChannelEntity =
+            val channel: ChannelEntity? =
                 db.channelDao().findByID(videos[position].channelID)
 
-            // Once completed, update UI on main thread
+            // Once completed, update UI on main thread, unless the holder shows another row by then
             (context as Activity).runOnUiThread {
-                holder.ch_name.text = channel.name
+                if (holder.adapterPosition != position) return@runOnUiThread
+                holder.ch_name.text = channel?.name
             }
         })
         t.start()
@@ -140,7 +144,7 @@ class RecyclerRoomPlayerVideoAdapter(
                     val intent = Intent(context!!, VideoActivity::class.java)
                     intent.putExtra("name", videos[position].name)
                     intent.putExtra("type", "v")
-                    intent.putExtra("id", "u_tF81bO-7s")
+                    intent.putExtra("id", videos[position].watchId)
                     context!!.startActivity(intent)
                 } else {
                     Toast.makeText(

@@ -66,7 +66,9 @@ class RecyclerRoomPlaylistAdapter(var playlists : ArrayList<PlayListEntity>, con
                 val ch = db.channelDao().findByID(playlists[position].channelID)
                 (context as Activity).runOnUiThread(object : Runnable {
                     override fun run() {
-                        holder.ch_name.text = ch.name
+                        // A holder rebound to another row meanwhile keeps that row's name.
+                        if (holder.adapterPosition != position) return
+                        holder.ch_name.text = ch?.name
                     }
 
                 })
