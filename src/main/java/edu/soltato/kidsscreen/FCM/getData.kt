@@ -7,6 +7,7 @@ import android.os.Handler
 import android.widget.Toast
 
 import com.android.volley.ParseError
+import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
@@ -94,7 +95,7 @@ class getData(context: Context) {
             try {
                 val progressAC = ProgressAC(context!!)
                 progressAC.create()
-                val stringRequest: StringRequest = object : StringRequest(Method.POST, url,
+                val stringRequest: StringRequest = object : JsonPostRequest(url,
                     Response.Listener<String> { response: String? ->
                         val jsonObject = JSONObject(response)
                         for (i in 0 until jsonObject.getJSONArray("data").length()) {
@@ -106,11 +107,6 @@ class getData(context: Context) {
                         Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
                         progressAC.dismess()
                     }) {
-
-                    // A body that isn't the expected JSON goes to the error listener instead of
-                    // throwing on the main thread.
-                    override fun deliverResponse(response: String?) =
-                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
 
                     // Volley sends these params as a form-encoded POST body.
                     override protected fun getParams(): MutableMap<String, String> {
@@ -135,8 +131,7 @@ class getData(context: Context) {
             val url = remote.key
 
             try {
-                val stringRequest: StringRequest = object : StringRequest(
-                    Method.POST,
+                val stringRequest: StringRequest = object : JsonPostRequest(
                     url,
                     Response.Listener<String> { response ->
                         val jsonObject = JSONObject(response)
@@ -159,11 +154,6 @@ class getData(context: Context) {
                     Response.ErrorListener { error ->
                         Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
                     }) {
-                    // A body that isn't the expected JSON goes to the error listener instead of
-                    // throwing on the main thread.
-                    override fun deliverResponse(response: String?) =
-                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
-
                     override fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap<String, String>()
                         params["key"] = "YOUR_API_KEY"
@@ -185,7 +175,7 @@ class getData(context: Context) {
             try {
                 val progressAC = ProgressAC(context!!)
                 progressAC.create()
-                val stringRequest: StringRequest = object : StringRequest(Method.POST, url,
+                val stringRequest: StringRequest = object : JsonPostRequest(url,
                     Response.Listener<String> { response: String? ->
                         val jsonObject = JSONObject(response)
                         val category = jsonObject.getJSONArray("data").toString()
@@ -238,11 +228,6 @@ class getData(context: Context) {
                         progressAC.dismess()
                     }) {
 
-                    // A body that isn't the expected JSON goes to the error listener instead of
-                    // throwing on the main thread.
-                    override fun deliverResponse(response: String?) =
-                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
-
                     override fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap()
                         val msharepref = SharedPrefMngr(context!!)
@@ -267,7 +252,7 @@ class getData(context: Context) {
             try {
                 val progressAC = ProgressAC(context!!)
                 progressAC.create()
-                val stringRequest: StringRequest = object : StringRequest(Method.POST, url,
+                val stringRequest: StringRequest = object : JsonPostRequest(url,
                     Response.Listener<String> { response: String? ->
                         val jsonObject = JSONObject(response)
                         val category = jsonObject.getJSONArray("data").toString()
@@ -298,11 +283,6 @@ class getData(context: Context) {
                         Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
                         progressAC.dismess()
                     }) {
-                    // A body that isn't the expected JSON goes to the error listener instead of
-                    // throwing on the main thread.
-                    override fun deliverResponse(response: String?) =
-                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
-
                     // Sends an empty body, so the server returns the full list.
                     override fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap()
@@ -324,7 +304,7 @@ class getData(context: Context) {
             try {
                 val progressAC = ProgressAC(context!!)
                 progressAC.create()
-                val stringRequest: StringRequest = object : StringRequest(Method.POST, url,
+                val stringRequest: StringRequest = object : JsonPostRequest(url,
                     Response.Listener<String> { response: String? ->
                         val jsonObject = JSONObject(response)
                         val category = jsonObject.getJSONArray("data").toString()
@@ -361,11 +341,6 @@ class getData(context: Context) {
                         Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
                         progressAC.dismess()
                     }) {
-                    // A body that isn't the expected JSON goes to the error listener instead of
-                    // throwing on the main thread.
-                    override fun deliverResponse(response: String?) =
-                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
-
                     override fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap()
                         return params
@@ -388,7 +363,7 @@ class getData(context: Context) {
             try {
                 val progressAC = ProgressAC(context!!)
                 progressAC.create()
-                val stringRequest: StringRequest = object : StringRequest(Method.POST, url,
+                val stringRequest: StringRequest = object : JsonPostRequest(url,
                     Response.Listener<String> { response: String? ->
                         val jsonObject = JSONObject(response)
                         val category = jsonObject.getJSONArray("data").toString()
@@ -420,11 +395,6 @@ class getData(context: Context) {
                         Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
                         progressAC.dismess()
                     }) {
-                    // A body that isn't the expected JSON goes to the error listener instead of
-                    // throwing on the main thread.
-                    override fun deliverResponse(response: String?) =
-                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
-
                     override fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap()
                         return params
@@ -484,7 +454,7 @@ class getData(context: Context) {
             try {
                 val progressAC = ProgressAC(context!!)
                 progressAC.create()
-                val stringRequest: StringRequest = object : StringRequest(Method.POST, url,
+                val stringRequest: StringRequest = object : JsonPostRequest(url,
                     Response.Listener<String> { response: String? ->
                         val jsonObject = JSONObject(response)
                         for (i in 0 until jsonObject.getJSONArray("data").length()) {
@@ -496,11 +466,6 @@ class getData(context: Context) {
                         Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
                         progressAC.dismess()
                     }) {
-
-                    // A body that isn't the expected JSON goes to the error listener instead of
-                    // throwing on the main thread.
-                    override fun deliverResponse(response: String?) =
-                        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
 
                     override protected fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap()
@@ -517,4 +482,17 @@ class getData(context: Context) {
             Toast.makeText(context, "عفوا , لا يوجد اتصال بالإنترنت", Toast.LENGTH_LONG).show()
         }
     }
+}
+
+/**
+ * A POST whose listener reads the answer as JSON. A body that isn't the expected JSON goes to the
+ * error listener, like a failed request, instead of throwing on the main thread.
+ */
+private open class JsonPostRequest(
+    url: String,
+    listener: Response.Listener<String>,
+    errorListener: Response.ErrorListener
+) : StringRequest(Request.Method.POST, url, listener, errorListener) {
+    override fun deliverResponse(response: String?) =
+        try { super.deliverResponse(response) } catch (e: JSONException) { deliverError(ParseError(e)) }
 }
