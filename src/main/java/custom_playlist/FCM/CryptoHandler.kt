@@ -57,7 +57,7 @@ class CryptoHandler {
         fun getInstance(): CryptoHandler {
             if (instance == null)
                 instance = CryptoHandler()
-            return instance as CryptoHandler
+            return instance!!
         }
     }
 }

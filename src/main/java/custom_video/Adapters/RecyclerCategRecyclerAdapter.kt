@@ -59,7 +59,7 @@ class RecyclerCategRecyclerAdapter(types: ArrayList<Category>, context: Context)
 
 
                 }
-                val tv_title= customView.findViewById<View>(edu.soltato.kidsscreen.R.id.tv_title_carousal) as TextView
+                val tv_title= customView.findViewById<TextView>(edu.soltato.kidsscreen.R.id.tv_title_carousal)
                 tv_title.text =ads[page].title
                 customView
             }

@@ -163,7 +163,7 @@ class SorceFragment : Fragment() {
         val i: Int = Utility.calculateNoOfColumns(context)
         val customDialog = AlertDialog.Builder(context)
         val customDialogView = layoutInflater.inflate(R.layout.custom_rv_choose_category, null)
-        val customDialogRV = customDialogView.findViewById<View>(R.id.rv_choose_category) as RecyclerView
+        val customDialogRV = customDialogView.findViewById<RecyclerView>(R.id.rv_choose_category)
         // The favourites grid is made visible before the dialog opens, even while it is empty. The
         // next refresh may hide it again.
         this.view!!.findViewById<RecyclerView>(R.id.rv_source)!!.visibility = View.VISIBLE

@@ -2,15 +2,13 @@ package edu.soltato.kidsscreen.views
 
 import android.app.Activity
 import edu.soltato.kidsscreen.RoomDBManager.DataBase.AppDatabase
-import edu.soltato.kidsscreen.RoomDBManager.Entity.VideoEntity
-import kotlin.jvm.internal.Ref
 
-internal class ChannelNameLoader(val adapter: VideoActivity.RecyclerRoomVideoPlayAdapter, val db: Ref.ObjectRef<*>, val position : Int, val holder: VideoActivity.RecyclerRoomVideoPlayAdapter.ViewHolder?): Runnable {
+internal class ChannelNameLoader(val adapter: VideoActivity.RecyclerRoomVideoPlayAdapter, val db: AppDatabase, val position : Int, val holder: VideoActivity.RecyclerRoomVideoPlayAdapter.ViewHolder?): Runnable {
 
     override fun run() {
         // Runs off the UI thread, so the database lookup happens here and only the text update is
         // posted back.
-        val channel = (db.element as AppDatabase).channelDao().findByID((adapter.videos[position] as VideoEntity).channelID)
+        val channel = db.channelDao().findByID(adapter.videos[position].channelID)
         (adapter.context as Activity).runOnUiThread {
             // A holder rebound to another row meanwhile keeps that row's name.
             if (holder!!.adapterPosition != position) return@runOnUiThread

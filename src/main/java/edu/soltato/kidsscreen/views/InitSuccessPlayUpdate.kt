@@ -5,7 +5,7 @@ package edu.soltato.kidsscreen.views
  */
 class InitSuccessPlayUpdate(private val activity: VideoActivity):Runnable{
     override fun run() {
-        (activity as VideoActivity).initYotubeView()
-        (activity as VideoActivity).playvideo(activity.intent.extras.getString("id"))
+        activity.initYotubeView()
+        activity.playvideo(activity.intent.extras.getString("id"))
     }
 }

@@ -5,6 +5,6 @@ package edu.soltato.kidsscreen.views
  */
 class InitSuccessRunnable(private val activity: VideoActivity) : Runnable {
             override fun run() {
-                (activity as VideoActivity).runOnUiThread(InitSuccessPlayUpdate(activity))
+                activity.runOnUiThread(InitSuccessPlayUpdate(activity))
             }
         }

@@ -3,13 +3,9 @@ package edu.soltato.kidsscreen.views
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import edu.soltato.kidsscreen.SharedPrefPkg.SharedPrefMngr
-import kotlin.jvm.internal.Ref
 
 class PlaylistRequest(
     val activity: VideoActivity,
-    private val url: Ref.ObjectRef<*>,
-    private val videos: Ref.ObjectRef<*>,
-    private val dialog: Ref.ObjectRef<*>,
     method: Int,
     requestUrl: String,
     listener: Response.Listener<String>,

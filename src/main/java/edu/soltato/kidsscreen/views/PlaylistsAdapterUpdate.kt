@@ -11,7 +11,7 @@ import edu.soltato.kidsscreen.R
 class PlaylistsAdapterUpdate(val listener: PlaylistsResponseListener):Runnable {
     override fun run()
     {
-        val adapter = listener.activity.RecyclerRoomVideoPlayAdapter(listener.videos.element, listener.activity)
+        val adapter = listener.activity.RecyclerRoomVideoPlayAdapter(listener.videos, listener.activity)
         listener.activity.findViewById<RecyclerView>(R.id.rv_video_lists).setHasFixedSize(true)
         listener.activity.findViewById<RecyclerView>(R.id.rv_video_lists).layoutManager =
             LinearLayoutManager(listener.activity, LinearLayoutManager.VERTICAL, false)

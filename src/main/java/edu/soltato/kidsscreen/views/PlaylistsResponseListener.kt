@@ -7,11 +7,10 @@ import cc.cloudist.acplibrary.ACProgressFlower
 import com.android.volley.Response
 import edu.soltato.kidsscreen.R
 import edu.soltato.kidsscreen.RoomDBManager.Entity.VideoEntity
-import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
 
-class PlaylistsResponseListener(val activity: VideoActivity,val videos: Ref.ObjectRef<ArrayList<VideoEntity>>,val dialog: Ref.ObjectRef<ACProgressFlower>): Response.Listener<String>{
+class PlaylistsResponseListener(val activity: VideoActivity,val videos: ArrayList<VideoEntity>,val dialog: ACProgressFlower): Response.Listener<String>{
     override fun onResponse(response: String?) {
 
         val res = JSONObject(response)
@@ -34,7 +33,7 @@ class PlaylistsResponseListener(val activity: VideoActivity,val videos: Ref.Obje
                 v.thumbnailurl = playlist.getString("thumbnails")
                 v.time = playlist.getString("vtime")
                 // Entries are appended, so videos already in the list are kept.
-                videos.element.add(v)
+                videos.add(v)
             }
             activity.findViewById<RecyclerView>(R.id.rv_video_lists).visibility = View.VISIBLE
 
@@ -42,6 +41,6 @@ class PlaylistsResponseListener(val activity: VideoActivity,val videos: Ref.Obje
         }
 
         // This runs on both branches, so the progress dialog closes whether or not data was found.
-        dialog.element.dismiss()
+        dialog.dismiss()
     }
 }

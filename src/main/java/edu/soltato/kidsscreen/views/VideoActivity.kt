@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
-import cc.cloudist.acplibrary.ACProgressFlower
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.Volley
@@ -27,8 +26,6 @@ import edu.soltato.kidsscreen.RoomDBManager.DataBase.AppDatabase
 import edu.soltato.kidsscreen.RoomDBManager.Entity.VideoEntity
 import edu.soltato.kidsscreen.Utils.CheckIntrnet
 import edu.soltato.kidsscreen.Utils.ProgressAC
-
-import kotlin.jvm.internal.Ref
 
 /**
  * The player with a list beside it: type "p" lists a playlist's videos from the content server,
@@ -46,9 +43,7 @@ class VideoActivity : AppCompatActivity() {
         setContentView(R.layout.activity_video)
         currPosition = -1
 
-        val db = Ref.ObjectRef<AppDatabase>()
-        db.element = AppDatabase(this)
-        Thread(OnCreateDbLoader(this, db)).start()
+        Thread(OnCreateDbLoader(this, AppDatabase(this))).start()
         if (intent.extras!!.getString("type") == "f") {
             gone()
             Thread(InitSuccessRunnable(this)).start()
@@ -75,19 +70,14 @@ class VideoActivity : AppCompatActivity() {
      * videos that come back.
      */
     fun getPlaylists() {
-        val url = Ref.ObjectRef<String>()
-        url.element = remote.video
-        val list = Ref.ObjectRef<ArrayList<VideoEntity>>()
-        list.element = videos
         val progressAC = ProgressAC(this)
         progressAC.create()
-        val dialog = Ref.ObjectRef<ACProgressFlower>()
-        dialog.element = progressAC.dialog
-        dialog.element.show()
-        val request = PlaylistRequest(this, url, list, dialog, Request.Method.POST, url.element,
-            PlaylistsResponseListener(this, list, dialog),
+        val dialog = progressAC.dialog!!
+        dialog.show()
+        val request = PlaylistRequest(this, Request.Method.POST, remote.video,
+            PlaylistsResponseListener(this, videos, dialog),
             Response.ErrorListener {
-                dialog.element.dismiss()
+                dialog.dismiss()
                 Toast.makeText(this, "فشل في جلب  البيانات  حاول مرة أخرى", Toast.LENGTH_LONG).show()
             })
         Volley.newRequestQueue(this).add(request)
@@ -99,11 +89,7 @@ class VideoActivity : AppCompatActivity() {
         val activity: VideoActivity = this@VideoActivity
         val isConnectingToInternet: Boolean
             get() = CheckIntrnet(context!!).isConnectingToInternet()
-        private val db = Ref.ObjectRef<AppDatabase>()
-
-        init {
-            db.element = AppDatabase(context)
-        }
+        private val db = AppDatabase(context)
 
         override fun getItemCount(): Int {
             return videos.size

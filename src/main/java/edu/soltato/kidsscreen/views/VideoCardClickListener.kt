@@ -2,7 +2,6 @@ package edu.soltato.kidsscreen.views
 
 import android.view.View
 import android.widget.Toast
-import edu.soltato.kidsscreen.RoomDBManager.Entity.VideoEntity
 
 internal class VideoCardClickListener(val adapter: VideoActivity.RecyclerRoomVideoPlayAdapter, val position : Int, val holder: VideoActivity.RecyclerRoomVideoPlayAdapter.ViewHolder?): View.OnClickListener {
     override fun onClick(v: View?) {
@@ -22,9 +21,9 @@ internal class VideoCardClickListener(val adapter: VideoActivity.RecyclerRoomVid
             adapter.notifyDataSetChanged()
             adapter.activity.gone()
             if (adapter.activity.getIntent().getExtras().getString("type") == "f")
-                adapter.activity.playvideo((adapter.videos[position] as VideoEntity).watchId)
+                adapter.activity.playvideo(adapter.videos[position].watchId)
             else
-                adapter.activity.playvideo((adapter.videos[position] as VideoEntity).watchId)
+                adapter.activity.playvideo(adapter.videos[position].watchId)
         } else {
             // Without a connection, only a short toast is shown and the current position is left
             // unchanged.

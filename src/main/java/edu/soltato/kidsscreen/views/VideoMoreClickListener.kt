@@ -24,7 +24,7 @@ internal class VideoMoreClickListener(val adapter: VideoActivity.RecyclerRoomVid
         // The lookup runs on a worker thread and the items are toggled on the UI thread, possibly
         // after the popup is already showing.
         Thread(Runnable {
-            fav = db.videoDao().findByWatchID((adapter.videos[position] as VideoEntity).watchId)
+            fav = db.videoDao().findByWatchID(adapter.videos[position].watchId)
             (adapter.context as Activity).runOnUiThread {
                 // A stored row with this watch ID means the video is already a favourite, so
                 // removal is offered and adding is hidden.
@@ -48,7 +48,7 @@ internal class VideoMoreClickListener(val adapter: VideoActivity.RecyclerRoomVid
                     // (fav 1); the refresh broadcast goes out once it is written, the toast at once.
                     Thread(Runnable {
                         val dao = db.videoDao()
-                        dao.insert((adapter.videos[position] as VideoEntity).copy(fav = 1))
+                        dao.insert(adapter.videos[position].copy(fav = 1))
                         val intent = Intent()
                         intent.setAction("com.childrentv.refresh")
                         adapter.context!!.sendBroadcast(intent)

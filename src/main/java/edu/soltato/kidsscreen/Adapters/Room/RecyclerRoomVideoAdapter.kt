@@ -120,7 +120,7 @@ class RecyclerRoomVideoAdapter(
                         val builder = AlertDialog
                             .Builder(context)
                         val view: View = inflater.inflate(R.layout.custom_sure_msg, null)
-                        val tvvidname = view.findViewById<View>(R.id.tv_vidname) as TextView
+                        val tvvidname = view.findViewById<TextView>(R.id.tv_vidname)
                         tvvidname.text = videos[position].name
                         builder.setView(view)
                         val alertdialog = builder.create()
