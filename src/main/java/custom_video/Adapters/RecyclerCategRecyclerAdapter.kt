@@ -46,10 +46,9 @@ class RecyclerCategRecyclerAdapter(types: ArrayList<Category>, context: Context)
             val viewListener = ViewListener { page ->
 
 
-                var customView: View? = null
                 val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-                customView = inflater.inflate(edu.soltato.kidsscreen.R.layout.custom_carousal, null)
+                val customView = inflater.inflate(edu.soltato.kidsscreen.R.layout.custom_carousal, null)
 
                 val iv_carousal = customView.findViewById<ImageView>(edu.soltato.kidsscreen.R.id.iv_carouselView)
 

@@ -51,10 +51,10 @@ class RecyclerFilesRecyclerAdapter(types: ArrayList<Categ>, context: Context) :
         holder.ll_viewmore.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                // Only the category title is passed to ViewMoreActivity, under the key "title".
-               var i= Intent(context!!, ViewMoreActivity::class.java).apply {
+               var intent= Intent(context!!, ViewMoreActivity::class.java).apply {
                    putExtra("title",types[position].title)
                }
-                context!!.startActivity(i)
+                context!!.startActivity(intent)
             }
         })
 
@@ -66,7 +66,7 @@ class RecyclerFilesRecyclerAdapter(types: ArrayList<Categ>, context: Context) :
             var ads= ArrayList<Ads>()
             holder.card_carousal.visibility = View.VISIBLE
             holder.card_recycler.visibility = View.GONE
-            var o = object : ViewListener {
+            var viewListener = object : ViewListener {
                 // This position is the carousel page index, shadowing the row position, and it
                 // indexes ads.
                 override fun setViewForPosition(position: Int): View {
@@ -87,7 +87,7 @@ class RecyclerFilesRecyclerAdapter(types: ArrayList<Categ>, context: Context) :
             // pageCount limits setViewForPosition to existing pages; with the list built here it
             // is zero, so no page is inflated.
             holder.carousal.pageCount = ads.size
-            holder.carousal.setViewListener(o)
+            holder.carousal.setViewListener(viewListener)
         } else if (position == 1) {
             holder.card_carousal.visibility = View.GONE
             holder.card_recycler.visibility = View.VISIBLE
@@ -96,10 +96,10 @@ class RecyclerFilesRecyclerAdapter(types: ArrayList<Categ>, context: Context) :
             // another row does not show that row's playlists.
             holder.ll_view.visibility = View.GONE
             holder?.recycler?.adapter = null
-            var l: ArrayList<Categ> = ArrayList<Categ>()
+            var laterCategs: ArrayList<Categ> = ArrayList<Categ>()
             // Copies every category but the first; with 4 categories it takes indices 1, 2 and 3.
             for (i in 1..types.size - 1) {
-                l.add(types[i])
+                laterCategs.add(types[i])
             }
         } else {
             holder.card_carousal.visibility = View.GONE

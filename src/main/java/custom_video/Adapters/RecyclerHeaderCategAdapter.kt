@@ -26,14 +26,14 @@ import java.util.Random
  * image.
  */
 class RecyclerHeaderCategAdapter(
-        var playlists: ArrayList<ChannelEntity>,
+        var channels: ArrayList<ChannelEntity>,
         var context: Context,
         var limit: Int = 3,
         var orint: String = "h",
         var pos: Int = 0
 ) : RecyclerView.Adapter<RecyclerHeaderCategAdapter.ViewHolder>() {
 
-    override fun getItemCount(): Int  = playlists.size
+    override fun getItemCount(): Int  = channels.size
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
         val layoutInflater = LayoutInflater.from(context)
@@ -46,31 +46,30 @@ class RecyclerHeaderCategAdapter(
     fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
 
 
-        val filterJobOffers = ArrayList<ChannelEntity>()
-        var name = playlists[i].name
+        var name = channels[i].name
         // Names over 30 characters are cut to 30 and get "..." appended, so a 35-character name
         // shows as 33 characters.
         if (name.length > 30)
             name = name.substring(0, 30) + "..."
         viewHolder.name.text = name
-        val url_logo = playlists[i].thumbnail
+        val url_logo = channels[i].thumbnail
 
         // A blank or whitespace-only thumbnail falls back to img for the logo, and an img of 0,
         // which names no drawable, to ic_logo.
-        if (!(url_logo.trim().toString() == "")) {
+        if (!(url_logo.trim() == "")) {
             Picasso.get()
-                    .load(playlists[i].thumbnail)
+                    .load(channels[i].thumbnail)
                     .into(viewHolder.iv_logo)
 
         } else {
             Picasso.get()
-                    .load(if (playlists[i].img == 0) R.drawable.ic_logo else playlists[i].img)
+                    .load(if (channels[i].img == 0) R.drawable.ic_logo else channels[i].img)
                     .into(viewHolder.iv_logo)
         }
         // The full, untruncated name goes to ViewMoreActivity as the "title" extra.
         viewHolder.card_categ.setOnClickListener {
             val i_viewmore = Intent(context, ViewMoreActivity::class.java)
-            i_viewmore.putExtra("title", playlists[i].name)
+            i_viewmore.putExtra("title", channels[i].name)
             context.startActivity(i_viewmore)
 
     }

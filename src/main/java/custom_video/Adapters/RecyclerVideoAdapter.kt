@@ -29,11 +29,11 @@ import soltato.children_tv.kidsscreen.model.Video
  * it needs a notify call before rows update.
  */
 class RecyclerVideoAdapter(
-    playlists: ArrayList<Video>,
+    videos: ArrayList<Video>,
     context: Context,
     type: String = "v"
 ) : RecyclerView.Adapter<RecyclerVideoAdapter.ViewHolder>() {
-    var videos = playlists
+    var videos = videos
     var context: Context? = context
     var type = type
 

@@ -28,7 +28,7 @@ import java.util.Random
  * Binds each SubCategoryEntity to a circular image and its name; tapping the row root or the card
  * opens ViewMoreActivity for that sub-category.
  */
-class RecyclersubcatsAdapter(playlists: List<SubCategoryEntity>,
+class RecyclersubcatsAdapter(subCategs: List<SubCategoryEntity>,
                              context: Context,
                              var limit: Int=3,var orint:String="h",var pos:Int=0) : RecyclerView.Adapter<RecyclersubcatsAdapter.ViewHolder?>() {
     var context: Context? = context
@@ -49,10 +49,10 @@ class RecyclersubcatsAdapter(playlists: List<SubCategoryEntity>,
         return subCategs!!.size
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Passing the parent with attachToRoot false applies the layout's params while
         // RecyclerView attaches the view itself.
-        val v: View = LayoutInflater.from(context).inflate(R.layout.custom_sub_categ, p0, false)
+        val v: View = LayoutInflater.from(context).inflate(R.layout.custom_sub_categ, parent, false)
         return ViewHolder(v)
     }
 
@@ -117,7 +117,7 @@ class RecyclersubcatsAdapter(playlists: List<SubCategoryEntity>,
     }
 
     init {
-        subCategs = playlists
+        this.subCategs = subCategs
     }
 
     companion object {

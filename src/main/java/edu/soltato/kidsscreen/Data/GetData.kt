@@ -99,21 +99,21 @@ class GetData(context: Context,playlist:String) {
      * Keeps only items whose kind is "youtube#playlistItem". A JSONException on any item ends the
      * loop, and the items parsed before it are still returned.
      */
-    fun parseVideoEntityListFromResponse(jsonObject: JSONObject): java.util.ArrayList<VideoEntity> {
-        val videoEntities: java.util.ArrayList<VideoEntity> = java.util.ArrayList<VideoEntity>()
+    fun parseVideoEntityListFromResponse(jsonObject: JSONObject): ArrayList<VideoEntity> {
+        val videoEntities: ArrayList<VideoEntity> = ArrayList<VideoEntity>()
 
         if (jsonObject.has("items")) {
             try {
                 val jsonArray = jsonObject.getJSONArray("items")
-                var jsonObject: JSONObject
+                var item: JSONObject
                 for (i in 0 until jsonArray.length()) {
-                    jsonObject = jsonArray.getJSONObject(i)
-                    if (jsonObject.has("kind")) {
-                        if (jsonObject.getString("kind") == "youtube#playlistItem") {
+                    item = jsonArray.getJSONObject(i)
+                    if (item.has("kind")) {
+                        if (item.getString("kind") == "youtube#playlistItem") {
                             // Placeholder values. Only name, thumbnailurl and watchId are
                             // overwritten below; every other field keeps these constructor values.
                             val entity = VideoEntity(1,"","","",0,"",0,1,1)
-                            val jsonSnippet = jsonObject.getJSONObject("snippet")
+                            val jsonSnippet = item.getJSONObject("snippet")
                             var indexWatch = ""
                             // Without resourceId the entry is still added, with an empty watchId.
                             if (jsonSnippet.has("resourceId")) {
@@ -129,12 +129,11 @@ class GetData(context: Context,playlist:String) {
                             val thumbnails = jsonSnippet.getJSONObject("thumbnails")
                             val high = thumbnails.getJSONObject("high")
                             val hurl = high.getString("url")
-                            val videoEntity = entity
-                            videoEntity.name=title
-                            videoEntity.thumbnailurl=hurl
-                            videoEntity.watchId=indexWatch
+                            entity.name=title
+                            entity.thumbnailurl=hurl
+                            entity.watchId=indexWatch
 
-                            videoEntities.add(videoEntity)
+                            videoEntities.add(entity)
                         }
                     }
                 }

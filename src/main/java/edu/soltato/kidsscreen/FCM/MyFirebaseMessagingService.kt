@@ -67,14 +67,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // The database write runs on its own thread so it stays off the calling thread.
                 // The broadcast is sent from that thread after the write, so receivers reload only
                 // once the change is stored.
-                val updateListVideosThread = Thread(Runnable {
+                val writeThread = Thread(Runnable {
                     db.playlistDao().insert(data)
                     Log.d("devmydata",""+data.name+"\ttbl"+tbl+"\top:"+op)
                     val intent = Intent()
                     intent.action = "com.childrentv.playlist"
                     sendBroadcast(intent)
                 })
-                updateListVideosThread.start()
+                writeThread.start()
             }
             if (op == "u"){
                 val data = PlayListEntity(0,"","","",1,1,1,1,"")
@@ -86,28 +86,28 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 data.itemcount= obj.getString("itemcount")
                 data.thumbnailurl= obj.getString("thumbnail")
 
-                val updateListVideosThread = Thread(Runnable {
+                val writeThread = Thread(Runnable {
                     db.playlistDao().update(data)
                     Log.d("devmydata",""+data.name+"\ttbl"+tbl+"\top:"+op)
                     val intent = Intent()
                     intent.action = "com.childrentv.playlist"
                     sendBroadcast(intent)
                 })
-                updateListVideosThread.start()
+                writeThread.start()
             }
             if(op=="d")
             {
                 // Only the ID comes from the message; every other field is a placeholder.
                 val data = PlayListEntity(0,"","","",1,1,1,1,"")
                 data.id= obj.getInt("ID")
-                val updateListVideosThread = Thread(Runnable {
+                val writeThread = Thread(Runnable {
                     db.playlistDao().delete(data)
                     val intent = Intent()
                     //*** set the custom action ***//
                     intent.action = "com.childrentv.playlist"
                     sendBroadcast(intent)
                 })
-                updateListVideosThread.start()
+                writeThread.start()
             }
 
         }
@@ -117,13 +117,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 data.id= obj.getInt("ID")
                 data.name= obj.getString("name")
                 data.thumbnail= obj.getString("thumbnail")
-                val updateListVideosThread = Thread(Runnable {
+                val writeThread = Thread(Runnable {
                     db.channelDao().insert(data)
                     val intent = Intent()
                     intent.action = "com.childrentv.channel"
                     sendBroadcast(intent)
                 })
-                updateListVideosThread.start()
+                writeThread.start()
             }
             if (op == "u"){
                 // Unlike an addition, an update shows no notification.
@@ -131,27 +131,27 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 data.id= obj.getInt("ID")
                 data.name= obj.getString("name")
                 data.thumbnail= obj.getString("thumbnail")
-                val updateListVideosThread = Thread(Runnable {
+                val writeThread = Thread(Runnable {
                     db.channelDao().update(data)
                     val intent = Intent()
                     intent.action = "com.childrentv.channel"
                     sendBroadcast(intent)
                 })
-                updateListVideosThread.start()
+                writeThread.start()
             }
             if(op=="d")
             {
                 // Only the ID comes from the message; the other fields are placeholders.
                 val data = ChannelEntity(0,"",1,1,"")
                 data.id= obj.getInt("ID")
-                val updateListVideosThread = Thread(Runnable {
+                val writeThread = Thread(Runnable {
                     db.channelDao().delete(data)
                     val intent = Intent()
                     //*** set the custom action ***//
                     intent.action = "com.childrentv.channel"
                     sendBroadcast(intent)
                 })
-                updateListVideosThread.start()
+                writeThread.start()
             }
 
         }

@@ -28,7 +28,6 @@ import edu.soltato.kidsscreen.SharedPrefPkg.SharedPrefMngr
 import edu.soltato.kidsscreen.Utils.CheckIntrnet
 import edu.soltato.kidsscreen.Utils.ProgressAC
 
-import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -99,12 +98,12 @@ class getData(context: Context) {
                     Response.Listener<String> { response: String? ->
                         val jsonObject = JSONObject(response)
                         for (i in 0 until jsonObject.getJSONArray("data").length()) {
-                            val category = jsonObject.getJSONArray("data").getJSONObject(i)
+                            val channel = jsonObject.getJSONArray("data").getJSONObject(i)
                         }
                         progressAC.dismess()
                     },
                     Response.ErrorListener { error ->
-                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
+                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", Toast.LENGTH_LONG).show()
                         progressAC.dismess()
                     }) {
 
@@ -152,7 +151,7 @@ class getData(context: Context) {
                         msharepref.setSharedpref("setkey", "iv", iv)
                     },
                     Response.ErrorListener { error ->
-                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
+                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", Toast.LENGTH_LONG).show()
                     }) {
                     override fun getParams(): MutableMap<String, String> {
                         val params: MutableMap<String, String> = HashMap<String, String>()
@@ -178,32 +177,31 @@ class getData(context: Context) {
                 val stringRequest: StringRequest = object : JsonPostRequest(url,
                     Response.Listener<String> { response: String? ->
                         val jsonObject = JSONObject(response)
-                        val category = jsonObject.getJSONArray("data").toString()
-                        val jsonArray = JSONArray(category)
+                        val jsonArray = jsonObject.getJSONArray("data")
                         Thread(Runnable {
                             for (i in 0 until jsonArray.length()) {
-                                val categoryDetail = jsonArray.getJSONObject(i)
+                                val playlistDetail = jsonArray.getJSONObject(i)
                                 // Fields not assigned below keep these constructor defaults,
                                 // including the logo drawable.
                                 val playlist = PlayListEntity(null, "", "", "", R.drawable.ic_logo, 1, 1, 0, "")
                                 // A non-numeric ID throws NumberFormatException here, outside the
                                 // inner try. That ends the thread and leaves the remaining rows
                                 // unsaved.
-                                playlist.id = categoryDetail.getString("ID").toInt()
-                                playlist.plwatchID = categoryDetail.getString("playlistId")
-                                playlist.name = categoryDetail.getString("name")
-                                playlist.thumbnailurl = categoryDetail.getString("thumbnails")
+                                playlist.id = playlistDetail.getString("ID").toInt()
+                                playlist.plwatchID = playlistDetail.getString("playlistId")
+                                playlist.name = playlistDetail.getString("name")
+                                playlist.thumbnailurl = playlistDetail.getString("thumbnails")
                                 // getInt also accepts a numeric string, so these keys may come as
                                 // "3" or 3. getString("ID").toInt() above needs the digits alone.
-                                playlist.channelID = categoryDetail.getInt("channelID")
-                                playlist.catID = categoryDetail.getInt("categoryID")
-                                playlist.itemcount = categoryDetail.getString("itemcount")
+                                playlist.channelID = playlistDetail.getInt("channelID")
+                                playlist.catID = playlistDetail.getInt("categoryID")
+                                playlist.itemcount = playlistDetail.getString("itemcount")
                                 // A row whose ID already exists is never updated, so server-side
                                 // changes to its name or counts are not stored. An exception on
                                 // one row is swallowed and the loop goes on.
                                 try {
                                     if (db!!.playlistDao()
-                                            .findByID(categoryDetail.getString("ID")
+                                            .findByID(playlistDetail.getString("ID")
                                                 .toInt()) == null
                                     ) {
                                         db!!.playlistDao().insert(playlist)
@@ -224,7 +222,7 @@ class getData(context: Context) {
                         progressAC.dismess()
                     },
                     Response.ErrorListener { error ->
-                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
+                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", Toast.LENGTH_LONG).show()
                         progressAC.dismess()
                     }) {
 
@@ -255,8 +253,7 @@ class getData(context: Context) {
                 val stringRequest: StringRequest = object : JsonPostRequest(url,
                     Response.Listener<String> { response: String? ->
                         val jsonObject = JSONObject(response)
-                        val category = jsonObject.getJSONArray("data").toString()
-                        val jsonArray = JSONArray(category)
+                        val jsonArray = jsonObject.getJSONArray("data")
                         Thread(Runnable {
                             for (i in 0 until jsonArray.length()) {
                                 val categoryDetail = jsonArray.getJSONObject(i)
@@ -280,7 +277,7 @@ class getData(context: Context) {
                         progressAC.dismess()
                     },
                     Response.ErrorListener { error ->
-                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
+                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", Toast.LENGTH_LONG).show()
                         progressAC.dismess()
                     }) {
                     // Sends an empty body, so the server returns the full list.
@@ -307,22 +304,21 @@ class getData(context: Context) {
                 val stringRequest: StringRequest = object : JsonPostRequest(url,
                     Response.Listener<String> { response: String? ->
                         val jsonObject = JSONObject(response)
-                        val category = jsonObject.getJSONArray("data").toString()
-                        val jsonArray = JSONArray(category)
+                        val jsonArray = jsonObject.getJSONArray("data")
                         Thread(Runnable {
                             for (i in 0 until jsonArray.length()) {
-                                val categoryDetail = jsonArray.getJSONObject(i)
+                                val subcategoryDetail = jsonArray.getJSONObject(i)
                                 // Unlike categories, subcategories carry a parent catID parsed
                                 // from a string. A non-numeric value ends the thread like a bad ID
                                 // does.
                                 val sub = SubCategoryEntity(null, "", 0, R.drawable.ic_logo, "")
-                                sub.id = categoryDetail.getString("ID").toInt()
-                                sub.name = categoryDetail.getString("name")
-                                sub.catID = categoryDetail.getString("catID").toInt()
-                                sub.thumbnail = categoryDetail.getString("thumbnail")
+                                sub.id = subcategoryDetail.getString("ID").toInt()
+                                sub.name = subcategoryDetail.getString("name")
+                                sub.catID = subcategoryDetail.getString("catID").toInt()
+                                sub.thumbnail = subcategoryDetail.getString("thumbnail")
                                 try {
                                     if (db!!.subcategDao()
-                                            .findByID(categoryDetail.getString("ID")
+                                            .findByID(subcategoryDetail.getString("ID")
                                                 .toInt()) == null
                                     ) {
                                         db!!.subcategDao().insert(sub)
@@ -338,7 +334,7 @@ class getData(context: Context) {
                         progressAC.dismess()
                     },
                     Response.ErrorListener { error ->
-                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
+                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", Toast.LENGTH_LONG).show()
                         progressAC.dismess()
                     }) {
                     override fun getParams(): MutableMap<String, String> {
@@ -366,16 +362,15 @@ class getData(context: Context) {
                 val stringRequest: StringRequest = object : JsonPostRequest(url,
                     Response.Listener<String> { response: String? ->
                         val jsonObject = JSONObject(response)
-                        val category = jsonObject.getJSONArray("data").toString()
-                        val jsonArray = JSONArray(category)
+                        val jsonArray = jsonObject.getJSONArray("data")
                         Thread(Runnable {
                             for (i in 0 until jsonArray.length()) {
-                                val categoryDetail = jsonArray.getJSONObject(i)
+                                val channelDetail = jsonArray.getJSONObject(i)
                                 val channelEntity =
                                     ChannelEntity(null, "", 1, R.drawable.ic_logo, "")
-                                channelEntity.id = categoryDetail.getString("ID").toInt()
-                                channelEntity.name = categoryDetail.getString("name")
-                                channelEntity.thumbnail = categoryDetail.getString("thumbnail")
+                                channelEntity.id = channelDetail.getString("ID").toInt()
+                                channelEntity.name = channelDetail.getString("name")
+                                channelEntity.thumbnail = channelDetail.getString("thumbnail")
                                 try {
                                     // Existing channels are skipped, not updated.
                                     if (db!!.channelDao().findByID(channelEntity.id!!) == null) {
@@ -392,7 +387,7 @@ class getData(context: Context) {
                         progressAC.dismess()
                     },
                     Response.ErrorListener { error ->
-                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
+                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", Toast.LENGTH_LONG).show()
                         progressAC.dismess()
                     }) {
                     override fun getParams(): MutableMap<String, String> {
@@ -458,12 +453,12 @@ class getData(context: Context) {
                     Response.Listener<String> { response: String? ->
                         val jsonObject = JSONObject(response)
                         for (i in 0 until jsonObject.getJSONArray("data").length()) {
-                            val category = jsonObject.getJSONArray("data").getJSONObject(i)
+                            val video = jsonObject.getJSONArray("data").getJSONObject(i)
                         }
                         progressAC.dismess()
                     },
                     Response.ErrorListener { error ->
-                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", 1).show()
+                        Toast.makeText(context, "فشل في جلب  البيانات  حاول مرة أخرى", Toast.LENGTH_LONG).show()
                         progressAC.dismess()
                     }) {
 

@@ -139,11 +139,11 @@ class FavoriteFragment : Fragment() {
         val db: AppDatabase = AppDatabase(context!!)
         // Initial load, with the same steps as the refresh path in the receiver above.
         Thread(Runnable {
-            val video: List<VideoEntity> = db.videoDao().getAll()
+            val videos: List<VideoEntity> = db.videoDao().getAll()
             activity?.runOnUiThread {
                 if (!isAdded) return@runOnUiThread
                 videoses.clear()
-                for (video in video) {
+                for (video in videos) {
                     videoses.add(video)
                 }
                 if (videoses.size > 0) {

@@ -64,7 +64,7 @@ class SorceFragment : Fragment() {
                             sources.add(item)
                         }
                         // The grid column count comes from Utility with 100 as its argument.
-                        val i: Int = Utility.calculateNoOfColumns(context!!, 100.toFloat())!!
+                        val columns: Int = Utility.calculateNoOfColumns(context!!, 100f)
                         // With no favourites, the grid is hidden and the not-found text is shown
                         // instead.
                         if (sources.size > 0) {
@@ -76,7 +76,7 @@ class SorceFragment : Fragment() {
                                 context!!
                             )
                             rootView.findViewById<RecyclerView>(R.id.rv_source)!!.layoutManager = GridLayoutManager(
-                                context!!, i
+                                context!!, columns
                             )
                             rootView.findViewById<RecyclerView>(R.id.rv_source)!!.adapter = custom
                         } else {
@@ -125,7 +125,7 @@ class SorceFragment : Fragment() {
                         for (item in favList) {
                             sources.add(item)
                         }
-                        val i: Int = Utility.calculateNoOfColumns(context!!, 100.toFloat())!!
+                        val columns: Int = Utility.calculateNoOfColumns(context!!, 100f)
                         if (sources.size > 0) {
 
                             view.findViewById<RecyclerView>(R.id.rv_source)!!.visibility = View.VISIBLE
@@ -135,7 +135,7 @@ class SorceFragment : Fragment() {
                                 context!!
                             )
                             view.findViewById<RecyclerView>(R.id.rv_source)!!.layoutManager = GridLayoutManager(
-                                context!!, i
+                                context!!, columns
                             )
                             view.findViewById<RecyclerView>(R.id.rv_source)!!.adapter = custom
                         } else {
@@ -160,7 +160,7 @@ class SorceFragment : Fragment() {
 
         // This overload takes only the context, so the column count here can differ from the
         // favourites grid.
-        val i: Int = Utility.calculateNoOfColumns(context)
+        val columns: Int = Utility.calculateNoOfColumns(context)
         val customDialog = AlertDialog.Builder(context)
         val customDialogView = layoutInflater.inflate(R.layout.custom_rv_choose_category, null)
         val customDialogRV = customDialogView.findViewById<RecyclerView>(R.id.rv_choose_category)
@@ -172,7 +172,7 @@ class SorceFragment : Fragment() {
                 array,
                 context
             )
-        customDialogRV.layoutManager = GridLayoutManager(context, i)
+        customDialogRV.layoutManager = GridLayoutManager(context, columns)
         customDialogRV.adapter = custom
         customDialog.setView(customDialogView)
         val simpleAlert = customDialog.create()

@@ -15,7 +15,7 @@ class MyUpdateDataReceiver : BroadcastReceiver() {
             val id = intent!!.extras.getInt("alarmId")
             // Same request code, receiver class and flags as the alarm, so cancel below matches
             // it; extras don't affect matching.
-            val intent2 = PendingIntent.getBroadcast(
+            val pendingIntent = PendingIntent.getBroadcast(
                 context!!,
                 id,
                 Intent(context, MyUpdateDataReceiver::class.java),
@@ -43,7 +43,7 @@ class MyUpdateDataReceiver : BroadcastReceiver() {
             mainactivity?.finish()
             if (alarmCount == 2) {
                 val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                alarmManager.cancel(intent2)
+                alarmManager.cancel(pendingIntent)
                 context.startActivity(Intent(context, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 mainactivity?.finish()
             }

@@ -9,25 +9,25 @@ import edu.soltato.kidsscreen.RoomDBManager.Entity.PlayListEntity
  * other fields are not redrawn.
  */
 class PlaylistDiffUtilCallBack(
-    private val oldvideos:ArrayList<PlayListEntity> ,
-    private val newvideos: ArrayList<PlayListEntity>
+    private val oldPlaylists:ArrayList<PlayListEntity> ,
+    private val newPlaylists: ArrayList<PlayListEntity>
 ): DiffUtil.Callback(){
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldvideos [oldItemPosition].id == newvideos [newItemPosition].id
+        return oldPlaylists [oldItemPosition].id == newPlaylists [newItemPosition].id
 
 
     }
 
     override fun getOldListSize(): Int {
-        return oldvideos.size
+        return oldPlaylists.size
     }
 
     override fun getNewListSize(): Int {
-        return newvideos.size
+        return newPlaylists.size
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldvideos [oldItemPosition].name == newvideos [newItemPosition].name
+        return oldPlaylists [oldItemPosition].name == newPlaylists [newItemPosition].name
 
     }
 

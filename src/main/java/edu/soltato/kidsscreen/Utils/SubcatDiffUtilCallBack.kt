@@ -9,24 +9,24 @@ import edu.soltato.kidsscreen.RoomDBManager.Entity.SubCategoryEntity
  * other fields are not redrawn.
  */
 class SubcatDiffUtilCallBack(
-    private val oldvideos:ArrayList<SubCategoryEntity> ,
-    private val newvideos: ArrayList<SubCategoryEntity>
+    private val oldSubcats:ArrayList<SubCategoryEntity> ,
+    private val newSubcats: ArrayList<SubCategoryEntity>
 ): DiffUtil.Callback(){
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldvideos [oldItemPosition].id == newvideos [newItemPosition].id
+        return oldSubcats [oldItemPosition].id == newSubcats [newItemPosition].id
 
     }
 
     override fun getOldListSize(): Int {
-        return oldvideos.size
+        return oldSubcats.size
     }
 
     override fun getNewListSize(): Int {
-        return newvideos.size
+        return newSubcats.size
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldvideos [oldItemPosition].name == newvideos [newItemPosition].name
+        return oldSubcats [oldItemPosition].name == newSubcats [newItemPosition].name
 
     }
 

@@ -17,10 +17,10 @@ class ServiceCheckIntrnet : Service(){
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
         // stop the service unless the "fill" flag is set to "ok"
-        val db_CHECKfill = getSharedPreferences("data", MODE_PRIVATE)
+        val data = getSharedPreferences("data", MODE_PRIVATE)
         // A missing "fill" key gives null, which is not "ok", so the stop path runs then too.
-        db_CHECKfill.getString("fill", null).also { date ->
-            if (date != "ok") {
+        data.getString("fill", null).also { fill ->
+            if (fill != "ok") {
                 val intent = Intent(this, ServiceCheckIntrnet::class.java)
                 stopService(intent)
                 onDestroy()

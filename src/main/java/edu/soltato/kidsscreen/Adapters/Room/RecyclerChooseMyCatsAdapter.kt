@@ -26,12 +26,12 @@ import java.util.Random
  * entity through AppDatabase.
  */
 class RecyclerChooseMyCatsAdapter(
-    playlists: ArrayList<SubCategoryEntity>,
+    subCategs: ArrayList<SubCategoryEntity>,
     context: Context, var limit: Int = 3, var orint:String="h", var pos:Int= 0
 ):
     RecyclerView.Adapter<RecyclerChooseMyCatsAdapter.ViewHolder>() {
     var context: Context? = context
-    var subCategs: ArrayList<SubCategoryEntity> = playlists
+    var subCategs: ArrayList<SubCategoryEntity> = subCategs
 
     companion object {
         private var ALLOWED_CHARACTERS = "0123456789abcde"

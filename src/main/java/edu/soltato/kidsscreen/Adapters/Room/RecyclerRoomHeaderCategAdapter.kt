@@ -26,12 +26,12 @@ import java.util.Random
  * Shows channels as cards. Tapping one opens ViewMoreActivity for that channel.
  */
 class RecyclerRoomHeaderCategAdapter(
-    playlists: List<ChannelEntity>,
+    channels: List<ChannelEntity>,
     context: Context, var limit: Int = 3, var orint:String="h", var pos:Int= 0
 ):
     RecyclerView.Adapter<RecyclerRoomHeaderCategAdapter.ViewHolder>() {
     var context: Context? = context
-    var playlists: List<ChannelEntity>? = playlists
+    var channels: List<ChannelEntity>? = channels
 
     companion object {
         private var ALLOWED_CHARACTERS = "0123456789abcde"
@@ -51,8 +51,8 @@ class RecyclerRoomHeaderCategAdapter(
 
     /**********  OverRides  ***********/
     override fun getItemCount(): Int {
-        // playlists must not be null whenever the list is measured or bound, or the !! throws.
-        return playlists!!.size
+        // channels must not be null whenever the list is measured or bound, or the !! throws.
+        return channels!!.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -62,28 +62,28 @@ class RecyclerRoomHeaderCategAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             // Names longer than 30 characters are cut and marked with "..."
-            var length = playlists!![position].name
+            var name = channels!![position].name
             // Example: a 40-character name shows its first 30 characters plus "...", 33 in all. A
             // name of exactly 30 is shown whole.
-            if(length.length > 30){
-                length = length.substring(0,30) + "..."
+            if(name.length > 30){
+                name = name.substring(0,30) + "..."
             }
-            holder.name.text = length
+            holder.name.text = name
             // A non-empty thumbnail is preferred, with the logo as placeholder. Otherwise img is
             // loaded, or the logo when img is 0 and names no drawable.
-            if (playlists!![position].thumbnail!=null && playlists!![position].thumbnail!!.isNotEmpty()){
+            if (channels!![position].thumbnail!=null && channels!![position].thumbnail!!.isNotEmpty()){
                 try {
-                    Picasso.get().load(playlists!![position].thumbnail).transform(CircleTransform()).placeholder(R.drawable.ic_logo).into(holder.iv_logo!!);
+                    Picasso.get().load(channels!![position].thumbnail).transform(CircleTransform()).placeholder(R.drawable.ic_logo).into(holder.iv_logo!!);
                 }catch (e:Exception){}
             }else
-                Picasso.get().load(if (playlists!![position].img == 0) R.drawable.ic_logo else playlists!![position].img).transform(CircleTransform()).into(holder.iv_logo);
+                Picasso.get().load(if (channels!![position].img == 0) R.drawable.ic_logo else channels!![position].img).transform(CircleTransform()).into(holder.iv_logo);
             holder.card_categ!!.setOnClickListener {
                 // Passes the tapped channel's name and id, with "from" set to "channel" to mark
                 // the kind of request.
                 val intent = Intent(context!!, ViewMoreActivity::class.java)
                 intent.putExtra("from", "channel")
-                intent.putExtra("title", playlists!![position].name)
-                intent.putExtra("channelID", playlists!![position].id)
+                intent.putExtra("title", channels!![position].name)
+                intent.putExtra("channelID", channels!![position].id)
                 context!!.startActivity(intent)
             }
 

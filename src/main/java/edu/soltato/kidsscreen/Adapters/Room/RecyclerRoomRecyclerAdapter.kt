@@ -77,7 +77,7 @@ class RecyclerRoomRecyclerAdapter(
         holder.receiver = null
 
         // Span count for the grid rows. Only the non-zero positions use it.
-        val i = Utility.calculateNoOfColumns(context!!)
+        val columns = Utility.calculateNoOfColumns(context!!)
 
         // Row 0 ignores the contents of types[0]. It shows a fixed title and the channels read
         // from the database.
@@ -154,11 +154,11 @@ class RecyclerRoomRecyclerAdapter(
             holder.ll_view.setVisibility(View.VISIBLE)
 
             // subCategs must be non-null, or the !! below throws.
-            var playlist = types[position].subCategs
+            var subCategs = types[position].subCategs
 
-            val adapter = RecyclersubcatsAdapter(playlist!!, context!!)
+            val adapter = RecyclersubcatsAdapter(subCategs!!, context!!)
             // One grid span per computed column, so items fill the row width.
-            holder.recycler?.setLayoutManager(GridLayoutManager(context, i))
+            holder.recycler?.setLayoutManager(GridLayoutManager(context, columns))
             holder.recycler?.setAdapter(adapter)
 
         }

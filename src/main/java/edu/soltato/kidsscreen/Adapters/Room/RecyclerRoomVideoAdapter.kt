@@ -63,8 +63,7 @@ class RecyclerRoomVideoAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View =
             LayoutInflater.from(context).inflate(R.layout.custom_video, parent, false)
-        val viewHolder: ViewHolder = ViewHolder(view)
-        return viewHolder
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -106,13 +105,11 @@ class RecyclerRoomVideoAdapter(
             menu.setOnMenuItemClickListener { item: MenuItem ->
                 when (item.itemId) {
                     R.id.menu_video_share -> {
-                        val i = Intent(Intent.ACTION_SEND)
-                        i.type = "text/plain"
-                        val sub = "https://youtu.be/" + videos[position].watchId + ""
-                        val sub2 = ""
-                        i.putExtra(Intent.EXTRA_SUBJECT, sub2)
-                        i.putExtra(Intent.EXTRA_TEXT, sub)
-                        context!!.startActivity(Intent.createChooser(i, "مشاركة باستخدام "))
+                        val share = Intent(Intent.ACTION_SEND)
+                        share.type = "text/plain"
+                        share.putExtra(Intent.EXTRA_SUBJECT, "")
+                        share.putExtra(Intent.EXTRA_TEXT, "https://youtu.be/" + videos[position].watchId)
+                        context!!.startActivity(Intent.createChooser(share, "مشاركة باستخدام "))
                     }
                     R.id.menu_video_unfav -> {
                         val inflater = context!!

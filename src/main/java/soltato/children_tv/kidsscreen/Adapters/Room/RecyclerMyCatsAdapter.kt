@@ -25,12 +25,12 @@ import java.io.Serializable
 import java.util.Random
 
 class RecyclerMyCatsAdapter(
-        playlists: ArrayList<SubCategoryEntity>,
+        subCategs: ArrayList<SubCategoryEntity>,
         context: Context, var limit: Int = 3, var orint: String = "h", var pos: Int = 0) : RecyclerView.Adapter<RecyclerMyCatsAdapter.ViewHolder>() {
     /**
      * Holds the caller's list by reference, not a copy.
      */
-    var subCategs: ArrayList<SubCategoryEntity> = playlists
+    var subCategs: ArrayList<SubCategoryEntity> = subCategs
     var context: Context? = context
 
     /**

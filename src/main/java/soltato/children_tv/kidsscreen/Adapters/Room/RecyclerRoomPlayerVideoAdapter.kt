@@ -75,20 +75,18 @@ class RecyclerRoomPlayerVideoAdapter(
             holder.cardvideo.visibility = View.VISIBLE
             holder.cardyoutube.visibility = View.GONE
         }
-        var str: String
         // Names longer than 75 characters are cut to their first 75 plus " ...". An 80-character
         // name shows 75 characters and then the ellipsis. A null name throws.
-        str = if (videos[position].name!!.length > 75)
+        holder.plname.text = if (videos[position].name!!.length > 75)
             videos[position].name!!.substring(0, 75).plus(" ...")
         else {
             videos[position].name!!
         }
-        holder.plname.text = str
 
         // The channel lookup runs on its own thread to keep the database query off the main
         // thread. The name is posted back with runOnUiThread because views may only be changed on
         // the UI thread. The context must be an Activity or the cast throws.
-        var t = Thread(Runnable {
+        Thread(Runnable {
             // Look up the channel on a background thread
 
             val channel: ChannelEntity? =
@@ -99,8 +97,7 @@ class RecyclerRoomPlayerVideoAdapter(
                 if (holder.adapterPosition != position) return@runOnUiThread
                 holder.ch_name.text = channel?.name
             }
-        })
-        t.start()
+        }).start()
 
         holder.time.text = videos[position].time
         // Only a fav value of 1 shows the coloured heart; any other value shows the plain one.

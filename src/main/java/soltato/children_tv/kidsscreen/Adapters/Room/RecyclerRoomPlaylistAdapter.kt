@@ -76,9 +76,8 @@ class RecyclerRoomPlaylistAdapter(var playlists : ArrayList<PlayListEntity>, con
 
         }).start()
 
-        val card_more  = holder.card_more
-        card_more.visibility = View.GONE
-        card_more!!.setOnClickListener(object : View.OnClickListener{
+        holder.card_more.visibility = View.GONE
+        holder.card_more.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 val sharedpreferences : SharedPreferences = context!!.getSharedPreferences("filemore",
                     Context.MODE_PRIVATE)
