@@ -75,7 +75,7 @@ class SplashActivity : AppCompatActivity() {
             // seen on a later pass. This pass retries every 5 seconds until all four entries are
             // non-empty or the screen is destroyed.
             if (cat == "" || channel == "" || subcat == "" || vid == "") {
-                android.os.Handler().postDelayed(
+                Handler().postDelayed(
                     object : Runnable {
                         override fun run() {
                             if (!isDestroyed) getdata()
@@ -85,7 +85,7 @@ class SplashActivity : AppCompatActivity() {
             } else {
                 // fill=ok is what onCreate checks to skip downloading on later launches.
                 sharedPrefMngr.setSharedpref("data", "fill", "ok")
-                android.os.Handler().postDelayed(
+                Handler().postDelayed(
                     object : Runnable {
                         override fun run() {
                             startActivity(
@@ -200,7 +200,7 @@ class SplashActivity : AppCompatActivity() {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
-            android.os.Handler().postDelayed(
+            Handler().postDelayed(
                 object : Runnable {
                     override fun run() {
                         startActivity(Intent(this@SplashActivity, MainActivity::class.java))

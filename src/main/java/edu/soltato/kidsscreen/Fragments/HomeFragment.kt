@@ -76,9 +76,9 @@ class HomeFragment : Fragment() {
      * This blocks the caller until the channel query returns. It throws if the query result is
      * null.
      */
-    fun getChannels():kotlin.collections.List<ChannelEntity>{
+    fun getChannels():List<ChannelEntity>{
         var db=AppDatabase.invoke(context!!)
-        var channels:kotlin.collections.List<ChannelEntity>?=null
+        var channels:List<ChannelEntity>?=null
 
         val thread = Thread{
             channels=db.channelDao().getAll()

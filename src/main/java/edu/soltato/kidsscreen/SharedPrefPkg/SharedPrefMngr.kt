@@ -10,7 +10,7 @@ class SharedPrefMngr(context: Context) {
      * commit() writes synchronously, so the calling thread waits until the value is stored.
      */
     fun setSharedpref(name : String , key : String , value: String) {
-        var sfmngr =context!!.getSharedPreferences(name,0)
+        var sfmngr =context!!.getSharedPreferences(name, Context.MODE_PRIVATE)
 
         var editor = sfmngr.edit()
         editor.putString(key , value)
@@ -22,7 +22,7 @@ class SharedPrefMngr(context: Context) {
      * All pairs go through one editor, so they are stored together in a single commit.
      */
     fun setMultiSharedpref(name: String , keyValue : HashMap<String , String>){
-        var sfmngr =context!!.getSharedPreferences(name,0)
+        var sfmngr =context!!.getSharedPreferences(name, Context.MODE_PRIVATE)
 
         var editor = sfmngr.edit()
         for (map in keyValue.entries) {
@@ -37,7 +37,7 @@ class SharedPrefMngr(context: Context) {
      * An absent key gives "", so callers cannot tell it from a stored empty string.
      */
     fun getSharedPref(name : String , key : String) : String{
-        var sharedPreferences= context!!.getSharedPreferences(name,0)
+        var sharedPreferences= context!!.getSharedPreferences(name, Context.MODE_PRIVATE)
 
         return if (sharedPreferences.getString(key,null)==null)
             ""
@@ -49,7 +49,7 @@ class SharedPrefMngr(context: Context) {
      * Result order follows keys; an absent key gives a null entry.
      */
     fun getMultiSharedPref(name : String , keys : ArrayList<String>) : ArrayList<String?>{
-        var sharedPreferences= context!!.getSharedPreferences(name,0)
+        var sharedPreferences= context!!.getSharedPreferences(name, Context.MODE_PRIVATE)
         var list= ArrayList<String?>()
         for (i in 0..keys.size-1){
             list.add( sharedPreferences.getString(keys[i],null))

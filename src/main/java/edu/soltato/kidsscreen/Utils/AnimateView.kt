@@ -73,7 +73,7 @@ class AnimateView(context: Context) {
         val animate = TranslateAnimation(
             0f,
             0f,
-            250f+0,
+            250f,
             0f
         )
         animate.duration = 500
