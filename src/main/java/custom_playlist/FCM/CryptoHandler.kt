@@ -28,8 +28,7 @@ class CryptoHandler {
         val encrypted = message.toByteArray(Charset.forName("UTF8"))
         val keySpec = SecretKeySpec(SecretKey.substring(0, 32).toByteArray(Charsets.UTF_8), "AES")
         val ivSpec = IvParameterSpec(IV.substring(0, 16).toByteArray(Charsets.UTF_8))
-        val cipher: Cipher
-        cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
+        val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
         cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec)
         val encryptedVal = cipher.doFinal(encrypted)
         return Base64.encodeToString(encryptedVal, Base64.DEFAULT)
@@ -43,8 +42,7 @@ class CryptoHandler {
     fun decrypt(encrypted: String): String {
         val keySpec = SecretKeySpec(SecretKey.substring(0, 32).toByteArray(Charsets.UTF_8), "AES")
         val ivSpec = IvParameterSpec(IV.substring(0, 16).toByteArray(Charsets.UTF_8))
-        val cipher: Cipher
-        cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
+        val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
         cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec)
         val decodedvalue = Base64.decode(encrypted, Base64.DEFAULT)
         val decValue = cipher.doFinal(decodedvalue)

@@ -17,12 +17,11 @@ object AES {
     var decryptedString: String? = null
     var encryptedString: String? = null
     fun setKey(myKey : String) {
-        var sha: MessageDigest? = null
         try {
             key = myKey.toByteArray(charset("UTF-8"))
             val length = key!!.size
             println(length.toString() + "");
-            sha = MessageDigest.getInstance("SHA-1")
+            val sha = MessageDigest.getInstance("SHA-1")
             key = sha.digest(key)
             key = Arrays.copyOf(key, 16)
             secretKey = SecretKeySpec(key, "AES")
