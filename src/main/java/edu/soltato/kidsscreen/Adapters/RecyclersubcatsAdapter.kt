@@ -57,7 +57,7 @@ class RecyclersubcatsAdapter(subCategs: List<SubCategoryEntity>,
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.plname.setText(subCategs!!.get(position).name)
+        holder.name.setText(subCategs!!.get(position).name)
         // With a null or empty thumbnail the full image is loaded instead, without a placeholder.
         if (subCategs!!.get(position).thumbnail == null || subCategs!!.get(position).thumbnail.length==0){
 
@@ -70,7 +70,7 @@ class RecyclersubcatsAdapter(subCategs: List<SubCategoryEntity>,
             }
 
         }
-        holder.card_playlist!!.setOnClickListener(View.OnClickListener {
+        holder.ll_root!!.setOnClickListener(View.OnClickListener {
             val intent = Intent(context!!, ViewMoreActivity::class.java)
             intent.putExtra("from", "subcat")
             // The cast selects the Serializable overload of putExtra, so the receiver must read
@@ -89,14 +89,14 @@ class RecyclersubcatsAdapter(subCategs: List<SubCategoryEntity>,
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var plname: TextView
-        var card_playlist: LinearLayout?
+        var name: TextView
+        var ll_root: LinearLayout?
         var card_subcateg: CardView?
         var iv_thumb: ImageView?
 
         init {
-            plname = view.findViewById(R.id.tv_subcateg)
-            card_playlist = view.findViewById(R.id.ll_root)
+            name = view.findViewById(R.id.tv_subcateg)
+            ll_root = view.findViewById(R.id.ll_root)
             card_subcateg = view.findViewById(R.id.card_subcateg)
             iv_thumb = view.findViewById(R.id.iv_subcateg)
         }

@@ -60,7 +60,7 @@ class RecyclerChooseMyCatsAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            holder.plname.text = subCategs[position].name
+            holder.name.text = subCategs[position].name
             // A non-empty thumbnail wins and shows the logo while loading. Otherwise img is loaded
             // with no placeholder.
             if (subCategs[position].thumbnail!=null && subCategs[position].thumbnail!!.isNotEmpty()){
@@ -76,7 +76,7 @@ class RecyclerChooseMyCatsAdapter(
             } else{
                 holder.iv_checked.visibility = View.VISIBLE
             }
-            holder.card_playlist!!.setOnClickListener {
+            holder.card_mycateg!!.setOnClickListener {
                 val profileDB =  AppDatabase(context!!)
 
                 // The check mark's current visibility, not the stored fav, decides the toggle
@@ -109,8 +109,8 @@ class RecyclerChooseMyCatsAdapter(
     /**********  Classes  ***********/
     class ViewHolder(view: View) :
         RecyclerView.ViewHolder(view) {
-        var plname=view.findViewById<TextView>(R.id.tv_mycateg)
-        var card_playlist=view.findViewById<CardView>(R.id.card_mycateg)
+        var name=view.findViewById<TextView>(R.id.tv_mycateg)
+        var card_mycateg=view.findViewById<CardView>(R.id.card_mycateg)
         var iv_thumb=view.findViewById<ImageView>(R.id.iv_mycateg)
         var iv_checked=view.findViewById<ImageView>(R.id.iv_category_checked)
 

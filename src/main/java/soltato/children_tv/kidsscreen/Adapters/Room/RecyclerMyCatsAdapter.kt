@@ -57,7 +57,7 @@ class RecyclerMyCatsAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.plname.text = subCategs[position].name
+        holder.name.text = subCategs[position].name
         // A null or empty thumbnail falls back to img, which gets no placeholder.
         if (subCategs[position].thumbnail.isNullOrEmpty()) {
             Picasso.get().load(subCategs[position].img).transform(CircleTransform()).into(holder.iv_thumb)
@@ -69,7 +69,7 @@ class RecyclerMyCatsAdapter(
 
             }
         }
-        holder.card_playlist.setOnClickListener {
+        holder.card_mycateg.setOnClickListener {
             val intent = Intent(context!!, ViewMoreActivity::class.java)
             intent.putExtra("from", "subcat")
             // The cast makes putExtra take its Serializable overload for the id.
@@ -95,8 +95,8 @@ class RecyclerMyCatsAdapter(
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var plname: TextView = view.findViewById(R.id.tv_mycateg)
-        var card_playlist: CardView = view.findViewById(R.id.card_mycateg)
+        var name: TextView = view.findViewById(R.id.tv_mycateg)
+        var card_mycateg: CardView = view.findViewById(R.id.card_mycateg)
         var iv_thumb: ImageView = view.findViewById(R.id.iv_mycateg)
     }
 
